@@ -250,8 +250,8 @@ public class GeocodingResponse implements Serializable {
 
     public GsonTypeAdapter(Gson gson) {
       this.string_adapter = gson.getAdapter(String.class);
-      this.list__string_adapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
-      this.list__carmenFeature_adapter = gson.getAdapter(TypeToken.getParameterized(List.class, CarmenFeature.class));
+      this.list__string_adapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.list__carmenFeature_adapter = (TypeAdapter<List<CarmenFeature>>) gson.getAdapter(TypeToken.getParameterized(List.class, CarmenFeature.class));
       this.int__adapter = gson.getAdapter(Integer.class);
       this.boolean__adapter = gson.getAdapter(Boolean.class);
     }
