@@ -1,0 +1,43 @@
+package com.obrinor.mapsdk.plugins.traffic;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.obrinor.mapsdk.maps.AegisMap;
+import com.obrinor.mapsdk.maps.MapView;
+import com.obrinor.mapsdk.maps.Style;
+import com.obrinor.mapsdk.style.layers.Layer;
+import com.obrinor.mapsdk.style.sources.VectorSource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrafficLayerPluginTest {
+
+    @Test
+    public void trafficSwitchedOnIsAddedWhenTheStyleLoadsAndHiddenWhenSwitchedOff() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication(), null);
+        final AegisMap[] map = new AegisMap[1];
+        mapView.getMapAsync(aegisMap -> map[0] = aegisMap);
+        shadowOf(getMainLooper()).idle();
+        TrafficLayerPlugin plugin = new TrafficLayerPlugin(mapView, map[0]);
+
+        plugin.setLayerVisibility(true);
+        map[0].setStyle("aegis://styles/aegis/Streets-App");
+        shadowOf(getMainLooper()).idle();
+
+        Style style = map[0].getStyle();
+        assertTrue(style.getSource("Traffic") instanceof VectorSource);
+        assertEquals(1, style.getLayers().size());
+        Layer traffic = style.getLayers().get(0);
+        assertEquals("visible", traffic.getVisibility().getValue());
+
+        plugin.setLayerVisibility(false);
+        assertEquals("none", traffic.getVisibility().getValue());
+    }
+}
