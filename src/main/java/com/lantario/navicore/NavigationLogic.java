@@ -29,6 +29,7 @@ import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.mapsdk.maps.MapView;
 import com.obrinor.navisdk.core.utils.DriveSpUtil;
 import com.obrinor.navisdk.ui.INavi;
+import com.obrinor.navisdk.ui.NaviSetting;
 import com.obrinor.navisdk.ui.bean.CameraBean;
 import com.obrinor.navisdk.ui.bean.TmcLineData;
 import com.obrinor.navisdk.ui.listeners.OnAegisNaviListener;
@@ -82,6 +83,7 @@ import com.lantario.navicore.navi.RouterErrorInfo;
 import com.lantario.navicore.navi.SmoothNaviData;
 import com.lantario.navicore.navi.TmcSections;
 import com.lantario.navicore.naviwidget.TmcBarItem;
+import com.lantario.navicore.naviwidget.TmcManager;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -813,7 +815,7 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
         // The announcement reads route, which holds the route from the last routeComplete, reroute
         // or selectRouteId. That may not be the entry at selectRouteIndex that startNaviInner
         // takes.
-        String desc = MapUtils.getLengDesc((int) getRouteDistance());
+        String desc = TmcManager.getLengDesc((int) getRouteDistance());
         String durationdesc = MapUtils.getStringRestTime((int) getRouteDuation());
         Log.d(TAG, "OnDistrictSearch() disdesc=" + desc + " , durationdesc=" + durationdesc);
         NaviSpeaker.enqueue("准备出发，全程" + desc + "，大约" + durationdesc);

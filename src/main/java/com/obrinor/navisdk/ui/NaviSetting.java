@@ -14,6 +14,44 @@ public class NaviSetting {
     private static boolean isSettingNoFee = false;
     private static boolean isSettingNoBusy = false;
 
+    private static NaviSetting instance;
+    //引擎算路设置：RouteBase.DirectionsFlag、NaviSession.RouteMethod、RoutePlan.Rule 的取值，及是否用路况
+    private int routeDirectionsFlag = 0;
+    private int routeMethod = 0;
+    private int routeRule = 0;
+    private boolean useTmc = true;
+
+    public static NaviSetting getInstance() {
+        if (instance == null) {
+            instance = new NaviSetting();
+        }
+        return instance;
+    }
+
+    public void setRouteDirectionsFlag(int flag) {
+        routeDirectionsFlag = flag;
+    }
+
+    public void setRouteMethod(int method) {
+        routeMethod = method;
+    }
+
+    public int getRouteMethod() {
+        return routeMethod;
+    }
+
+    public void setRouteRule(int rule) {
+        routeRule = rule;
+    }
+
+    public int getRouteRule() {
+        return routeRule;
+    }
+
+    public boolean getUseTmc() {
+        return useTmc;
+    }
+
     //获取保存的路线偏好设置
     public static String getDirectionType(){
         // Returns the saved route preference code.

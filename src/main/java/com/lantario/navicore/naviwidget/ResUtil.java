@@ -1,0 +1,15 @@
+package com.lantario.navicore.naviwidget;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * 尺寸换算
+ */
+public class ResUtil {
+
+    public static int dipToPixel(Context context, int dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+}
