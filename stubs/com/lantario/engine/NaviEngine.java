@@ -18,9 +18,9 @@ import com.lantario.navicore.navi.TmcSections;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The engine's state, shared by the shadows of the classes that declare its natives. Points are
@@ -36,9 +36,9 @@ public final class NaviEngine {
     static final int ARRIVAL_RADIUS = 30;
     static final String NO_NAME = "无名道路";
 
-    static final Map<Long, List<PoiFavorite>> plans = new HashMap<>();
-    static final Map<Long, Boolean> planUseTmc = new HashMap<>();
-    static final Map<Long, Route> routes = new HashMap<>();
+    static final Map<Long, List<PoiFavorite>> plans = new ConcurrentHashMap<>();
+    static final Map<Long, Boolean> planUseTmc = new ConcurrentHashMap<>();
+    static final Map<Long, Route> routes = new ConcurrentHashMap<>();
     private static long nextHandle = 1;
 
     static NaviSession.EventHandler handler;

@@ -293,7 +293,12 @@ final class GPSManager {
                             }
                         }
 
-                        mLocationManager.addGpsStatusListener(mStatusListener);
+                        // GpsStatus throws for apps targeting Android 12 and later; fixes still arrive without it.
+                        try {
+                            mLocationManager.addGpsStatusListener(mStatusListener);
+                        } catch (UnsupportedOperationException e) {
+                            Logger.w(1, TAG, "GpsStatus is not supported: " + e.getMessage());
+                        }
 
                     } else {
                         Logger.w(1, TAG, "In GPS debug mode -- " +
@@ -344,7 +349,11 @@ final class GPSManager {
 
                         mLocationManager.removeUpdates(gpsListener);
 
-                        mLocationManager.removeGpsStatusListener(mStatusListener);
+                        try {
+                            mLocationManager.removeGpsStatusListener(mStatusListener);
+                        } catch (UnsupportedOperationException e) {
+                            Logger.w(1, TAG, "GpsStatus is not supported: " + e.getMessage());
+                        }
 
                         mGPSIsRegistered = false;
                         mNetworkIsRegistered = false;
