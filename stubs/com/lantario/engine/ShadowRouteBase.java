@@ -39,11 +39,6 @@ public class ShadowRouteBase {
     }
 
     @Implementation
-    protected static int nativeGetSegmentLength(long routeBase, int index) {
-        return NaviEngine.routes.get(routeBase).segmentLength(index);
-    }
-
-    @Implementation
     protected static int nativeGetSegmentIndexByDistance(long routeBase, int distance) {
         return NaviEngine.routes.get(routeBase).segmentIndexByDistance(distance);
     }
