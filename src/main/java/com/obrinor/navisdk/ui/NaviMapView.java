@@ -591,6 +591,16 @@ public class NaviMapView implements
         drawLineOutLine(aegisMap, lineLayer.getId(), geoJsonSource.getId(), false);
     }
 
+    // Route i (drawing order since removeAllRoute) has source ROUTE_SOURCE_NAME + i and layer ROUTE_LAYER_NAME + i:
+    // the source name is taken before its id goes into _routeSourceID, the layer name after.
+    private String getRouteSourceName() {
+        return ROUTE_SOURCE_NAME + _routeSourceID.size();
+    }
+
+    private String getRouteLayerName() {
+        return ROUTE_LAYER_NAME + (_routeSourceID.size() - 1);
+    }
+
     private LatLngBounds getRouteLatLngBounds(RouteBase route) {
         Log.d(TAG, "getRouteLatLngBounds() ");
         LineString lineString = NavigationLogic.getInstance().getRouteLineString(route);

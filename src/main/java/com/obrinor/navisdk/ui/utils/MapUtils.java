@@ -1,5 +1,11 @@
 package com.obrinor.navisdk.ui.utils;
 
+import android.content.Context;
+
+import com.obrinor.mapsdk.annotations.Icon;
+import com.obrinor.mapsdk.annotations.IconFactory;
+import com.obrinor.navisdk.R;
+
 /**
  * 地图相关文字工具
  */
@@ -22,5 +28,12 @@ public class MapUtils {
             return hours + "小时";
         }
         return hours + "小时" + minutes + "分钟";
+    }
+
+    /**
+     * 默认的地图标记图标
+     */
+    public static Icon retrieveMapMarker(Context context) {
+        return IconFactory.getInstance(context).fromResource(R.drawable.marker_icon_default);
     }
 }
