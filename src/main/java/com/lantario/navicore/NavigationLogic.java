@@ -64,6 +64,7 @@ import com.lantario.navicore.mapdal.GpsTracker;
 import com.lantario.navicore.mapdal.NativeEnv;
 import com.lantario.navicore.mapdal.NativeEnvParams;
 import com.lantario.navicore.mapdal.PoiFavorite;
+import com.lantario.navicore.mapdal.TTSManager;
 import com.lantario.navicore.mapdal.WmrObject;
 import com.lantario.navicore.mapdal.WorldManager;
 import com.lantario.navicore.navi.CameraData;
@@ -310,6 +311,15 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
             }
             Log.d(TAG, "registerGpsTrackerListener()");
             GpsTracker.getInstance().registerGpsTrackerListener(this, null);
+            // Each text the engine speaks goes to the listeners (the navigation view keeps it for replay).
+            TTSManager.setTTSTextChangeListener(new TTSManager.TTSTextChangeListener() {
+                @Override
+                public void onTTSTextChange(String text) {
+                    for (OnAegisNaviListener l : naviListeners) {
+                        l.onGetNavigationText(text);
+                    }
+                }
+            });
             // The session is paused right after init. startNavi resumes it for real navigation,
             // and resumeNavi resumes it only while paused.
             mNaviSession.pauseNavi();

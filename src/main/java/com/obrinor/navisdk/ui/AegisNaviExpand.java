@@ -4,9 +4,12 @@ import android.location.Location;
 
 import com.lantario.navicore.NavigationLogic;
 import com.obrinor.commons.geojson.Point;
+import com.obrinor.mapsdk.Aegis;
 import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.navisdk.ui.listeners.OnAegisNaviSessionListener;
 import com.obrinor.navisdk.ui.model.POI;
+import com.obrinor.service.api.placesearch.PlaceQuery;
+import com.obrinor.service.api.search.PoiSearch;
 
 import java.util.List;
 
@@ -31,6 +34,11 @@ public class AegisNaviExpand {
      * The navigation map, remembered for removeNaviRoute, which gets none.
      */
     private AegisMap naviMap;
+
+    /**
+     * 沿途搜索的半径（米）
+     */
+    private static final int AROUND_SEARCH_RADIUS = 5000;
 
     private AegisNaviExpand() {
     }
@@ -138,4 +146,18 @@ public class AegisNaviExpand {
         naviMapView.updateNavigaitonViewMidMark(aegisMap, mids);
     }
 
+    /**
+     * 沿途搜索：关键字搜索车辆附近的地点，结果在主线程回调
+     */
+    public void aroundSearch(Location location, String keyword, PoiSearch.OnPoiSearchListener listener) {
+        PlaceQuery query = new PlaceQuery();
+        query.setQuery(keyword);
+        if (location != null) {
+            query.setLocation(Point.fromLngLat(location.getLongitude(), location.getLatitude()));
+            query.setRadius(AROUND_SEARCH_RADIUS);
+        }
+        PoiSearch poiSearch = new PoiSearch(Aegis.getApplicationContext());
+        poiSearch.setOnPoiSearchListener(listener);
+        poiSearch.searchPoiAsyn(query);
+    }
 }
