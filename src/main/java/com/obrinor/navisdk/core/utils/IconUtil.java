@@ -29,7 +29,6 @@ public class IconUtil {
             case TurnIconID.KeepLeft:
             case TurnIconID.StraightKeepLeft:
             case TurnIconID.ThreeWayForkLeft:
-            case TurnIconID.LeaveMainRoute:
                 return R.drawable.navi_turn_slight_left;
             case TurnIconID.TurnSlightlyRight:
             case TurnIconID.KeepRight:
