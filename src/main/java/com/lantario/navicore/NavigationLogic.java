@@ -971,10 +971,16 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
 
         mRoutePlan.removeAllWayPoint();
 
+        PoiFavorite startPos = new PoiFavorite(start);
+        startPos.name = startsg.getName();
+        mRoutePlan.setStartPoint(startPos);
+        PoiFavorite endPos = new PoiFavorite(end);
+        endPos.name = endsg.getName();
+        mRoutePlan.setEndPoint(endPos);
+
         if (midPOIs != null && midPOIs.size() > 0) {
-            // More than three waypoints fails the whole request before the start and end points
-            // are set. The plan's waypoints have already been cleared at this point, but its old
-            // start and end remain.
+            // More than three waypoints fails the whole request. The plan's waypoints have
+            // already been cleared at this point, and it holds the new start and end.
             if (midPOIs.size() > 3) {
                 notifyRoutePlanFailure("途经点个数不能超过3个", curType);
                 return;
@@ -993,13 +999,6 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
             }
 
         }
-
-        PoiFavorite startPos = new PoiFavorite(start);
-        startPos.name = startsg.getName();
-        mRoutePlan.setStartPoint(startPos);
-        PoiFavorite endPos = new PoiFavorite(end);
-        endPos.name = endsg.getName();
-        mRoutePlan.setEndPoint(endPos);
 
         int method = 0;
 

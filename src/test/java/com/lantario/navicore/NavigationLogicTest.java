@@ -84,6 +84,18 @@ public class NavigationLogicTest {
     }
 
     @Test
+    public void firstPlanKeepsItsWaypoint() {
+        List<POI> mids = new ArrayList<>();
+        mids.add(poi("W", B_LNG, A_LAT));
+        nl.calculateRoute(poi("A", A_LNG, A_LAT), poi("B", B_LNG, B_LAT), mids, "", RouteType.CAR);
+        idle(Duration.ofMillis(100));
+
+        GuideRoute route = nl.getRoutes().get(0);
+        assertEquals(2, route.steps.size());
+        assertEquals(distance(A_LNG, A_LAT, B_LNG, A_LAT) + distance(B_LNG, A_LAT, B_LNG, B_LAT), route.distance, 10);
+    }
+
+    @Test
     public void routeToAPointOffTheMapFails() {
         plan(A_LNG, A_LAT, 200, B_LAT);
 
