@@ -60,6 +60,8 @@ public class ApiServer {
         HANDLERS.put("/console/configPolicy/v1/get", ex -> send(ex, 200, config(params(ex))));
         HANDLERS.put("/rectify/v1/track", ex -> send(ex, 200, roadCorrect(body(ex))));
         HANDLERS.put("/geoconv/v1", ex -> send(ex, 200, geoconv(params(ex))));
+        HANDLERS.put("/offline/v2/aegis.vmap/root.json", ex -> send(ex, 200, offlineCatalogue()));
+        HANDLERS.put("/offline/v2/aegis.vmap/", ApiServer::offlinePackage);
     }
 
     public static final List<Place> PLACES = load("stubs/standin/places.tsv");
@@ -672,6 +674,86 @@ public class ApiServer {
         dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
         dLng = (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
         return new double[]{lng + dLng, lat + dLat};
+    }
+
+    // ---- offline maps: the catalogue of offline.tsv; a package's bytes come from its adcode and version ----
+
+    /** Rows of offline.tsv; a newer package is published by raising a row's version (column 8). */
+    public static final List<String[]> OFFLINE_CITIES = new ArrayList<>();
+
+    static {
+        try {
+            for (String row : Files.readAllLines(Paths.get("stubs/standin/offline.tsv"), StandardCharsets.UTF_8)) {
+                if (!row.startsWith("#") && !row.isEmpty()) {
+                    OFFLINE_CITIES.add(row.split("\t", -1));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read offline.tsv", e);
+        }
+    }
+
+    static JsonObject offlineCatalogue() {
+        Map<String, JsonObject> provinces = new LinkedHashMap<>();
+        for (String[] row : OFFLINE_CITIES) {
+            JsonObject province = provinces.computeIfAbsent(row[0], code -> offlineEntry(row, 0));
+            JsonObject city = offlineEntry(row, 4);
+            city.addProperty("length", String.valueOf(offlineBytes(row).length));
+            city.addProperty("version", row[8]);
+            province.getAsJsonArray("citys").add(city);
+        }
+        JsonArray db = new JsonArray();
+        provinces.values().forEach(db::add);
+        JsonObject answer = ok();
+        answer.add("db", db);
+        return answer;
+    }
+
+    private static JsonObject offlineEntry(String[] row, int from) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("adcode", row[from]);
+        entry.addProperty("name", row[from + 1]);
+        entry.addProperty("pinyin", row[from + 2]);
+        entry.addProperty("jianpin", row[from + 3]);
+        if (from == 0) {
+            entry.add("citys", new JsonArray());
+        }
+        return entry;
+    }
+
+    /** {adcode}.db: the whole package (200), or from the offset of a "range: bytes=from-" header on (206). */
+    static void offlinePackage(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().replaceAll(".*/", "");
+        for (String[] row : OFFLINE_CITIES) {
+            if (name.equals(row[4] + ".db")) {
+                byte[] bytes = offlineBytes(row);
+                String range = ex.getRequestHeaders().getFirst("range");
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+                if (from >= bytes.length) {
+                    ex.sendResponseHeaders(416, -1);
+                    return;
+                }
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                ex.sendResponseHeaders(range == null ? 200 : 206, bytes.length - from);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes, from, bytes.length - from);
+                }
+                return;
+            }
+        }
+        send(ex, 404, error(404, "没有该城市的离线包"));
+    }
+
+    /** 20000 bytes, plus the adcode's last four digits, plus 1000 per version. */
+    private static byte[] offlineBytes(String[] row) {
+        int adcode = Integer.parseInt(row[4]);
+        int version = Integer.parseInt(row[8]);
+        byte[] bytes = new byte[20000 + adcode % 10000 + 1000 * version];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 31 + adcode + version * 7);
+        }
+        return bytes;
     }
 
     // ---- the place data ----

@@ -644,10 +644,10 @@ public class OfflineDatabaseHelper {
 
                 // The lists are rebuilt only when at least one row was inserted or updated.
                 if (shouldToRefreshDownloadInfo) {
-                    //重建下载列表信息
-                    updateDownloadCityList();
                     //重建内存缓存列表信息
                     updateAllCityList();
+                    //重建下载列表信息
+                    updateDownloadCityList();
                 }
 
                 String path = getCurrentSDCardDbPath(DB_OFFLINE_NAME_ALL_CITY);
@@ -674,6 +674,8 @@ public class OfflineDatabaseHelper {
         try {
             ArrayList<AllCity> allCityList = AllCityController.getInstance(mContext).getAllCitys();
             if (allCityList != null && allCityList.size() > 0) {
+                mProvinceList.clear();
+                mCityInfoMap.clear();
                 // 添加“全国”
                 OfflineMapProvince mProvince = new OfflineMapProvince();
                 mProvince.setAdCode(BASE_MAP_GROUP);
