@@ -29,6 +29,7 @@ import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.mapsdk.maps.MapView;
 import com.obrinor.navisdk.core.utils.DriveSpUtil;
 import com.obrinor.navisdk.ui.INavi;
+import com.obrinor.navisdk.ui.NaviSetting;
 import com.obrinor.navisdk.ui.bean.CameraBean;
 import com.obrinor.navisdk.ui.bean.TmcLineData;
 import com.obrinor.navisdk.ui.listeners.OnAegisNaviListener;
@@ -63,6 +64,7 @@ import com.lantario.navicore.mapdal.GpsTracker;
 import com.lantario.navicore.mapdal.NativeEnv;
 import com.lantario.navicore.mapdal.NativeEnvParams;
 import com.lantario.navicore.mapdal.PoiFavorite;
+import com.lantario.navicore.mapdal.TTSManager;
 import com.lantario.navicore.mapdal.WmrObject;
 import com.lantario.navicore.mapdal.WorldManager;
 import com.lantario.navicore.navi.CameraData;
@@ -82,6 +84,7 @@ import com.lantario.navicore.navi.RouterErrorInfo;
 import com.lantario.navicore.navi.SmoothNaviData;
 import com.lantario.navicore.navi.TmcSections;
 import com.lantario.navicore.naviwidget.TmcBarItem;
+import com.lantario.navicore.naviwidget.TmcManager;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -308,6 +311,15 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
             }
             Log.d(TAG, "registerGpsTrackerListener()");
             GpsTracker.getInstance().registerGpsTrackerListener(this, null);
+            // Each text the engine speaks goes to the listeners (the navigation view keeps it for replay).
+            TTSManager.setTTSTextChangeListener(new TTSManager.TTSTextChangeListener() {
+                @Override
+                public void onTTSTextChange(String text) {
+                    for (OnAegisNaviListener l : naviListeners) {
+                        l.onGetNavigationText(text);
+                    }
+                }
+            });
             // The session is paused right after init. startNavi resumes it for real navigation,
             // and resumeNavi resumes it only while paused.
             mNaviSession.pauseNavi();
@@ -813,7 +825,7 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
         // The announcement reads route, which holds the route from the last routeComplete, reroute
         // or selectRouteId. That may not be the entry at selectRouteIndex that startNaviInner
         // takes.
-        String desc = MapUtils.getLengDesc((int) getRouteDistance());
+        String desc = TmcManager.getLengDesc((int) getRouteDistance());
         String durationdesc = MapUtils.getStringRestTime((int) getRouteDuation());
         Log.d(TAG, "OnDistrictSearch() disdesc=" + desc + " , durationdesc=" + durationdesc);
         NaviSpeaker.enqueue("准备出发，全程" + desc + "，大约" + durationdesc);
@@ -959,10 +971,16 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
 
         mRoutePlan.removeAllWayPoint();
 
+        PoiFavorite startPos = new PoiFavorite(start);
+        startPos.name = startsg.getName();
+        mRoutePlan.setStartPoint(startPos);
+        PoiFavorite endPos = new PoiFavorite(end);
+        endPos.name = endsg.getName();
+        mRoutePlan.setEndPoint(endPos);
+
         if (midPOIs != null && midPOIs.size() > 0) {
-            // More than three waypoints fails the whole request before the start and end points
-            // are set. The plan's waypoints have already been cleared at this point, but its old
-            // start and end remain.
+            // More than three waypoints fails the whole request. The plan's waypoints have
+            // already been cleared at this point, and it holds the new start and end.
             if (midPOIs.size() > 3) {
                 notifyRoutePlanFailure("途经点个数不能超过3个", curType);
                 return;
@@ -981,13 +999,6 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
             }
 
         }
-
-        PoiFavorite startPos = new PoiFavorite(start);
-        startPos.name = startsg.getName();
-        mRoutePlan.setStartPoint(startPos);
-        PoiFavorite endPos = new PoiFavorite(end);
-        endPos.name = endsg.getName();
-        mRoutePlan.setEndPoint(endPos);
 
         int method = 0;
 
