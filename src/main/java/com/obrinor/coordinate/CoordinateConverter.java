@@ -1,6 +1,6 @@
 package com.obrinor.coordinate;
 
-import com.obrinor.LibraryLoader;
+import com.obrinor.location.LibraryLoader;
 
 /**
  * Coordinate Converter

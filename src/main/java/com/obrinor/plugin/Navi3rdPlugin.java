@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -154,9 +153,15 @@ public class Navi3rdPlugin {
    * @return
    */
   private boolean isInstallPackage(String packageName) {
-    // An app counts as installed when its /data/data/<package> directory exists. File.exists also
-    // returns false when this process cannot see that path.
-    return new File("/data/data/" + packageName).exists();
+    // An app counts as installed when the package manager knows it; since Android 11 other apps'
+    // /data/data directories are hidden, so that path cannot tell.
+    try {
+      Application app = (Application) Class.forName("android.app.ActivityThread")
+              .getMethod("currentApplication").invoke(null, (Object[]) null);
+      return app != null && app.getPackageManager().getPackageInfo(packageName, 0) != null;
+    } catch (Exception e) {
+      return false;
+    }
   }
 
   private int goToSgmap(double startLat, double startLon, String startName, double endLat, double endLon, String endName,
