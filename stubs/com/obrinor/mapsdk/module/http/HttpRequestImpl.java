@@ -1,21 +1,19 @@
+// Stand-in for the map SDK's HTTP backend settings; the stand-in renderer fetches no tiles, so they are only kept.
 package com.obrinor.mapsdk.module.http;
 
 import okhttp3.OkHttpClient;
 
-/**
- * 地图网络请求的全局设置：日志开关、失败时打印 Url、所用的 OkHttpClient
- */
 public class HttpRequestImpl {
-    static boolean logEnabled = true;
-    static boolean logRequestUrl = false;
-    static OkHttpClient client = new OkHttpClient();
+    static boolean logEnabled;
+    static boolean printRequestUrlOnFailure;
+    static OkHttpClient client;
 
     public static void enableLog(boolean enabled) {
         logEnabled = enabled;
     }
 
     public static void enablePrintRequestUrlOnFailure(boolean enabled) {
-        logRequestUrl = enabled;
+        printRequestUrlOnFailure = enabled;
     }
 
     public static void setOkHttpClient(OkHttpClient okHttpClient) {
