@@ -64,6 +64,7 @@ import com.lantario.navicore.mapdal.GpsTracker;
 import com.lantario.navicore.mapdal.NativeEnv;
 import com.lantario.navicore.mapdal.NativeEnvParams;
 import com.lantario.navicore.mapdal.PoiFavorite;
+import com.lantario.navicore.mapdal.TTSManager;
 import com.lantario.navicore.mapdal.WmrObject;
 import com.lantario.navicore.mapdal.WorldManager;
 import com.lantario.navicore.navi.CameraData;
@@ -310,6 +311,15 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
             }
             Log.d(TAG, "registerGpsTrackerListener()");
             GpsTracker.getInstance().registerGpsTrackerListener(this, null);
+            // Each text the engine speaks goes to the listeners (the navigation view keeps it for replay).
+            TTSManager.setTTSTextChangeListener(new TTSManager.TTSTextChangeListener() {
+                @Override
+                public void onTTSTextChange(String text) {
+                    for (OnAegisNaviListener l : naviListeners) {
+                        l.onGetNavigationText(text);
+                    }
+                }
+            });
             // The session is paused right after init. startNavi resumes it for real navigation,
             // and resumeNavi resumes it only while paused.
             mNaviSession.pauseNavi();
@@ -961,10 +971,16 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
 
         mRoutePlan.removeAllWayPoint();
 
+        PoiFavorite startPos = new PoiFavorite(start);
+        startPos.name = startsg.getName();
+        mRoutePlan.setStartPoint(startPos);
+        PoiFavorite endPos = new PoiFavorite(end);
+        endPos.name = endsg.getName();
+        mRoutePlan.setEndPoint(endPos);
+
         if (midPOIs != null && midPOIs.size() > 0) {
-            // More than three waypoints fails the whole request before the start and end points
-            // are set. The plan's waypoints have already been cleared at this point, but its old
-            // start and end remain.
+            // More than three waypoints fails the whole request. The plan's waypoints have
+            // already been cleared at this point, and it holds the new start and end.
             if (midPOIs.size() > 3) {
                 notifyRoutePlanFailure("途经点个数不能超过3个", curType);
                 return;
@@ -983,13 +999,6 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
             }
 
         }
-
-        PoiFavorite startPos = new PoiFavorite(start);
-        startPos.name = startsg.getName();
-        mRoutePlan.setStartPoint(startPos);
-        PoiFavorite endPos = new PoiFavorite(end);
-        endPos.name = endsg.getName();
-        mRoutePlan.setEndPoint(endPos);
 
         int method = 0;
 
