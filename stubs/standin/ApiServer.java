@@ -511,7 +511,6 @@ public class ApiServer {
         segments.add(ride);
         segments.add(walkOn);
         JsonObject transit = new JsonObject();
-        transit.addProperty("distance", String.valueOf(Math.round(least + metres(board.point, alight.point))));
         transit.add("segments", segments);
         JsonArray transits = new JsonArray();
         transits.add(transit);
@@ -527,7 +526,6 @@ public class ApiServer {
         JsonObject walking = new JsonObject();
         walking.addProperty("origin", text(from));
         walking.addProperty("destination", text(to));
-        walking.addProperty("distance", String.valueOf(Math.round(metres(from, to))));
         return walking;
     }
 

@@ -17,10 +17,6 @@ public class AddressItem {
         this.featureName = featureName;
     }
 
-    public String getFormatAddress() {
-        return formatAddress;
-    }
-
     public void setFormatAddress(String formatAddress) {
         this.formatAddress = formatAddress;
     }

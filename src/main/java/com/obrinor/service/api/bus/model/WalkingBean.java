@@ -1,12 +1,11 @@
 package com.obrinor.service.api.bus.model;
 
 /**
- * A walk between two "lon,lat" points, its length in metres.
+ * A walk between two "lon,lat" points.
  */
 public class WalkingBean {
     private String origin;
     private String destination;
-    private String distance;
 
     public String getOrigin() {
         return origin;
@@ -14,9 +13,5 @@ public class WalkingBean {
 
     public String getDestination() {
         return destination;
-    }
-
-    public String getDistance() {
-        return distance;
     }
 }
