@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lantario.navicore.CoordinateUtils;
 import com.obrinor.auth.AuthenticationManager;
 import com.obrinor.commons.Constants;
 import com.obrinor.commons.geojson.Point;
@@ -513,7 +514,6 @@ public class ApiServer {
         segments.add(ride);
         segments.add(walkOn);
         JsonObject transit = new JsonObject();
-        transit.addProperty("distance", String.valueOf(Math.round(least + metres(board.point, alight.point))));
         transit.add("segments", segments);
         JsonArray transits = new JsonArray();
         transits.add(transit);
@@ -529,7 +529,6 @@ public class ApiServer {
         JsonObject walking = new JsonObject();
         walking.addProperty("origin", text(from));
         walking.addProperty("destination", text(to));
-        walking.addProperty("distance", String.valueOf(Math.round(metres(from, to))));
         return walking;
     }
 
@@ -630,7 +629,7 @@ public class ApiServer {
         JsonArray values = new JsonArray();
         for (String coordinate : p.get("coords").split(";")) {
             Point point = point(coordinate);
-            double[] sg = "2".equals(from) ? gcj02ToWgs84(point.longitude(), point.latitude())
+            double[] sg = "2".equals(from) ? CoordinateUtils.gcj02ToWgs84(point.longitude(), point.latitude())
                     : new double[]{point.longitude(), point.latitude()};
             JsonObject value = new JsonObject();
             value.addProperty("x", sg[0]);
@@ -640,40 +639,6 @@ public class ApiServer {
         JsonObject answer = new JsonObject();
         answer.add("value", values);
         return answer;
-    }
-
-    /** The inverse of the public WGS-84 → GCJ-02 offset, by iteration. */
-    private static double[] gcj02ToWgs84(double lng, double lat) {
-        double[] wgs = {lng, lat};
-        for (int i = 0; i < 6; i++) {
-            double[] gcj = wgs84ToGcj02(wgs[0], wgs[1]);
-            wgs[0] += lng - gcj[0];
-            wgs[1] += lat - gcj[1];
-        }
-        return wgs;
-    }
-
-    private static double[] wgs84ToGcj02(double lng, double lat) {
-        if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
-            return new double[]{lng, lat};
-        }
-        double a = 6378245.0;
-        double ee = 0.00669342162296594323;
-        double x = lng - 105.0;
-        double y = lat - 35.0;
-        double wave = (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x)) + wave
-                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
-                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x)) + wave
-                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
-                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-        double radLat = lat / 180.0 * Math.PI;
-        double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat);
-        double sqrtMagic = Math.sqrt(magic);
-        dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
-        dLng = (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
-        return new double[]{lng + dLng, lat + dLat};
     }
 
     // ---- offline maps: the catalogue of offline.tsv; a package's bytes come from its adcode and version ----
