@@ -230,6 +230,7 @@ public class DaohangActivity extends Activity
         // map the screen just closes.
         finish();
         if (mAegisMap != null) {
+            AegisNaviOverlayManager.getInstance().addRoutesToMap(mAegisMap);
             AegisNaviOverlayManager.getInstance().addRouteMarkerToMap(mAegisMap);
             launchNavigationWithRoute(false);
             Toast toast = Toast.makeText(this, "路线规划成功 ", Toast.LENGTH_SHORT);

@@ -1,0 +1,77 @@
+package com.youth.yomapi.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.ApiServer;
+
+/** The host's part under Robolectric: the device, a user who grants what the app asks, and Cordova's JavaScript bridge. */
+class AppHost {
+    final Application app = RuntimeEnvironment.getApplication();
+    final MainActivity main;
+
+    AppHost() throws Exception {
+        ApiServer.start();
+        String[] asked = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        Field instance = com.obrinor.location.AndroidLocationEngine.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a new process has no engine bound to an earlier test's application
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** What the page's script does: cordova.exec(ok, fail, "MapPlugin", "setMap", [longitude, latitude]). */
+    void setMap(String longitude, String latitude) throws Exception {
+        Field appView = CordovaActivity.class.getDeclaredField("appView");
+        appView.setAccessible(true);
+        ((CordovaWebView) appView.get(main)).getPluginManager()
+                .exec("MapPlugin", "setMap", "MapPlugin1", new JSONArray().put(longitude).put(latitude).toString());
+    }
+
+    /** Opens the activity the app started last, as the system would. */
+    <T extends Activity> T follow(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A GPS fix of the device (WGS-84); the location SDK answers on its own thread. */
+    void fix(double longitude, double latitude) throws InterruptedException {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        location.setAccuracy(5);
+        location.setSpeed(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    void stop() {
+        ApiServer.stop();
+    }
+}
