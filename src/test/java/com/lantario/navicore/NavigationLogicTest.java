@@ -1,6 +1,7 @@
 package com.lantario.navicore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import com.lantario.navicore.bus.BusQuery;
 import com.lantario.navicore.navi.RouteBase;
 import com.lantario.navicore.navi.RouteDescriptionItem;
 import com.lantario.navicore.naviwidget.TmcBarItem;
+import com.obrinor.commons.geojson.FeatureCollection;
+import com.obrinor.commons.geojson.LineString;
 import com.obrinor.commons.geojson.Point;
+import com.obrinor.mapsdk.maps.AegisMap;
+import com.obrinor.mapsdk.maps.MapView;
+import com.obrinor.mapsdk.maps.Style;
+import com.obrinor.mapsdk.style.sources.GeoJsonSource;
+import com.obrinor.navisdk.ui.AegisNaviOverlayManager;
 import com.obrinor.navisdk.ui.bean.TmcLineData;
 import com.obrinor.navisdk.ui.listeners.OnAegisNaviListener;
+import com.obrinor.navisdk.ui.listeners.OnCalculateRouteListener;
+import com.obrinor.navisdk.ui.model.GuideBusRoute;
+import com.obrinor.navisdk.ui.model.GuideBusSegment;
+import com.obrinor.navisdk.ui.model.GuideBusWalkSegment;
 import com.obrinor.navisdk.ui.model.GuideRoute;
 import com.obrinor.navisdk.ui.model.NaviInfo;
 import com.obrinor.navisdk.ui.model.POI;
@@ -35,13 +48,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationLogicTest {
     // two points in Beijing, about 2.3 km apart (SG coordinates)
     private static final double A_LNG = 116.30, A_LAT = 39.90;
     private static final double B_LNG = 116.32, B_LAT = 39.915;
+    // by Xiamen railway station and by Xiamen University, each near a stop of line 1 (stand-in server's places)
+    private static final double STATION_LNG = 118.1166, STATION_LAT = 24.4680;
+    private static final double CAMPUS_LNG = 118.0963, CAMPUS_LAT = 24.4360;
 
     private final Recorder recorder = new Recorder();
     private NavigationLogic nl;
@@ -61,6 +80,9 @@ public class NavigationLogicTest {
 
     @After
     public void tearDown() {
+        // the bus engine outlives this NavigationLogic, and its listener with it
+        BusQuery.getInstance().cleanup();
+        ApiServer.stop();
         nl.endNavigation();
         nl.onDestroy();
     }
@@ -166,6 +188,68 @@ public class NavigationLogicTest {
         assertNull(nl.getTmcBarData(null));
     }
 
+    @Test
+    public void busRouteWalksToALineRidesItWalksOnAndIsDrawn() throws Exception {
+        ApiServer.start();
+        nl.addCalulateRouteListener(recorder);
+        nl.calculateBusRoute(poi("A", STATION_LNG, STATION_LAT), poi("B", CAMPUS_LNG, CAMPUS_LAT));
+        awaitRoute();
+
+        assertEquals(1, recorder.successes);
+        assertEquals(1, nl.getBusRouteCount());
+        GuideBusRoute route = nl.getGuideBusRoute(0);
+        assertEquals(3, route.segments.size());
+        List<Point> walkTo = ((GuideBusWalkSegment) route.segments.get(0)).points;
+        GuideBusSegment bus = (GuideBusSegment) route.segments.get(1);
+        List<Point> walkOn = ((GuideBusWalkSegment) route.segments.get(2)).points;
+        assertEquals("1路", bus.name);
+        assertEquals(Arrays.asList("火车站公交站", "中山公园公交站", "厦门大学公交站"), bus.stationNames);
+        assertEquals(STATION_LNG, walkTo.get(0).longitude(), 2e-5);
+        assertEquals(STATION_LAT, walkTo.get(0).latitude(), 2e-5);
+        assertEquals(walkTo.get(1), bus.points.get(0));
+        assertEquals(bus.points.get(2), walkOn.get(0));
+        assertEquals(CAMPUS_LNG, walkOn.get(1).longitude(), 2e-5);
+        assertEquals(CAMPUS_LAT, walkOn.get(1).latitude(), 2e-5);
+
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication(), null);
+        final AegisMap[] map = new AegisMap[1];
+        mapView.getMapAsync(aegisMap -> map[0] = aegisMap);
+        idle(Duration.ZERO);
+        map[0].setStyle("aegis://styles/aegis/Streets-App");
+        idle(Duration.ZERO);
+        AegisNaviOverlayManager.getInstance().addBusRouteToMap(map[0], 0);
+
+        Style style = map[0].getStyle();
+        assertNotNull(style.getLayer("Navi-bus-layer"));
+        assertNotNull(style.getLayer("Navi-bus-walk-layer"));
+        FeatureCollection rides = (FeatureCollection) ((GeoJsonSource) style.getSource("Navi-bus-source")).getGeoJson();
+        assertEquals(bus.points, ((LineString) rides.features().get(0).geometry()).coordinates());
+        FeatureCollection walks = (FeatureCollection) ((GeoJsonSource) style.getSource("Navi-bus-walk-source")).getGeoJson();
+        assertEquals(2, walks.features().size());
+    }
+
+    @Test
+    public void busRouteWithNoLineNearTheEndsFails() throws Exception {
+        ApiServer.start();
+        // Xiamen North railway station to Jimei, kilometres from every stop
+        nl.calculateBusRoute(poi("A", 118.0730, 24.6370), poi("B", 118.1030, 24.5780));
+        awaitRoute();
+
+        assertEquals(0, recorder.successes);
+        assertEquals(1, recorder.failures);
+        assertEquals("无结果!", recorder.error);
+        assertEquals(0, nl.getBusRouteCount());
+    }
+
+    /** Runs the main looper until a route answer has come (the district look-up runs on a worker thread). */
+    private void awaitRoute() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (recorder.successes + recorder.failures == 0 && System.currentTimeMillis() < end) {
+            idle(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
     private void plan(double startLng, double startLat, double endLng, double endLat) {
         nl.calculateRoute(poi("A", startLng, startLat), poi("B", endLng, endLat), null, "", RouteType.CAR);
         idle(Duration.ofMillis(100));
@@ -203,9 +287,10 @@ public class NavigationLogicTest {
         return 2 * 6371008.8 * Math.asin(Math.sqrt(h));
     }
 
-    private static class Recorder implements OnAegisNaviListener {
+    private static class Recorder implements OnAegisNaviListener, OnCalculateRouteListener {
         int successes;
         int failures;
+        String error;
         int arrivals;
         final List<Integer> remaining = new ArrayList<>();
 
@@ -230,6 +315,7 @@ public class NavigationLogicTest {
         @Override
         public void onCalculateRouteFailure(RouteErrorCode errorCode, String errorText, RouteType routeType) {
             failures++;
+            error = errorText;
         }
 
         @Override
