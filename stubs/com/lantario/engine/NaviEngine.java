@@ -88,7 +88,7 @@ public final class NaviEngine {
 
     // ---- routing
 
-    static void startRoute(long plan) {
+    static void startRoute(long plan, int method) {
         List<PoiFavorite> dests = plans.get(plan);
         if (dests == null || dests.size() < 2) {
             post(NaviSession.Event.routeFailed, newObject(RouterErrorInfo.class,
@@ -106,11 +106,29 @@ public final class NaviEngine {
                 return;
             }
         }
-        Boolean useTmc = planUseTmc.get(plan);
+        boolean useTmc = Boolean.TRUE.equals(planUseTmc.get(plan));
         long handle = newHandle();
-        routes.put(handle, new Route(dests, useTmc != null && useTmc));
+        routes.put(handle, new Route(dests, useTmc));
+        // With several results asked for, a second route keeps to the grid: each leg east or west
+        // first, then north or south.
+        long alternative = 0;
+        List<PoiFavorite> corners = new ArrayList<>();
+        corners.add(dests.get(0));
+        for (int i = 1; i < dests.size(); i++) {
+            Point a = dests.get(i - 1).pos;
+            Point b = dests.get(i).pos;
+            if (a.x != b.x && a.y != b.y) {
+                corners.add(new PoiFavorite(new Point(b.x, a.y)));
+            }
+            corners.add(dests.get(i));
+        }
+        if (method == NaviSession.RouteMethod.multipleResult && corners.size() > dests.size()) {
+            alternative = newHandle();
+            routes.put(alternative, new Route(corners, useTmc));
+        }
         RouteCollection collection = newObject(RouteCollection.class,
-                new Class<?>[]{long.class, long.class, long.class, long.class, int.class}, handle, 0L, 0L, 0L, 1);
+                new Class<?>[]{long.class, long.class, long.class, long.class, int.class},
+                handle, alternative, 0L, 0L, alternative == 0 ? 1 : 2);
         // While a route is taken, the new one replaces it (autoTakeRoute) and guidance goes on along it.
         if (autoTakeRoute && takenRoute != 0) {
             takeRoute(handle);

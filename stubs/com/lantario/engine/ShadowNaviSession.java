@@ -30,7 +30,7 @@ public class ShadowNaviSession {
 
     @Implementation
     protected static void nativeStartRoute(long plan, int method) {
-        NaviEngine.startRoute(plan);
+        NaviEngine.startRoute(plan, method);
     }
 
     @Implementation

@@ -142,6 +142,7 @@ public class DaohangActivity extends Activity
         AegisNavi.getInstance().removeCalculateRouteListener(this);
         AegisNavi.getInstance().removeRouteSelectListener(mAegisMap, this);
         AegisNaviOverlayManager.getInstance().removeRouteOnMap(mAegisMap);
+        AegisNaviOverlayManager.getInstance().removeMarkerOnMap(mAegisMap);
         AndroidLocationEngine.getInstance(this).stopLocation();
         AndroidLocationEngine.getInstance(this).destroy();
 

@@ -17,9 +17,12 @@ import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ApiServer;
 
@@ -27,6 +30,7 @@ import standin.ApiServer;
 class AppHost {
     final Application app = RuntimeEnvironment.getApplication();
     final MainActivity main;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     AppHost() throws Exception {
         ApiServer.start();
@@ -37,7 +41,7 @@ class AppHost {
         Field instance = com.obrinor.location.AndroidLocationEngine.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null); // a new process has no engine bound to an earlier test's application
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(Robolectric.buildActivity(MainActivity.class));
     }
 
     /** What the page's script does: cordova.exec(ok, fail, "MapPlugin", "setMap", [longitude, latitude]). */
@@ -48,13 +52,19 @@ class AppHost {
                 .exec("MapPlugin", "setMap", "MapPlugin1", new JSONArray().put(longitude).put(latitude).toString());
     }
 
-    /** Opens the activity the app started last, as the system would. */
+    /** Closes what has finished and opens the activity the app started, as the system would. */
     <T extends Activity> T follow(Class<T> type) {
+        closeFinished(false);
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    private <T extends Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /** A GPS fix of the device (WGS-84); the location SDK answers on its own thread. */
@@ -68,10 +78,20 @@ class AppHost {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a fix a second, as a GPS gives them
     }
 
+    private void closeFinished(boolean all) {
+        for (ActivityController<?> controller : opened) {
+            if ((all || controller.get().isFinishing()) && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The app's screens are closed and its process ends. */
     void stop() {
+        closeFinished(true);
         ApiServer.stop();
     }
 }

@@ -1,0 +1,138 @@
+package com.youth.yomapi.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.lantario.navicore.NavigationLogic;
+import com.obrinor.commons.geojson.Point;
+import com.obrinor.mapsdk.camera.CameraPosition;
+import com.obrinor.mapsdk.geometry.LatLng;
+import com.obrinor.mapsdk.maps.AegisMap;
+import com.obrinor.mapsdk.maps.MapView;
+import com.obrinor.navisdk.ui.NavigationActivity;
+import com.obrinor.navisdk.ui.model.GuideRoute;
+import com.youth.yomapi.daohang.DaohangActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The program from its start: Cordova calls MapPlugin, DaohangActivity plans, NavigationActivity guides. */
+@RunWith(RobolectricTestRunner.class)
+public class MapPluginTest {
+    private static final double FROM_LNG = 118.185895, FROM_LAT = 24.482597;
+    private static final double TO_LNG = 118.102555, TO_LAT = 24.436341;
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        NavigationLogic.getInstance().endNavigation();
+        NavigationLogic.getInstance().onDestroy();
+        host.stop();
+    }
+
+    @Test
+    public void setMapOpensDaohangWithTheDestination() throws Exception {
+        host.setMap("118.102555", "24.436341");
+
+        Intent intent = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(DaohangActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("118.102555", intent.getStringExtra("longitude"));
+        assertEquals("24.436341", intent.getStringExtra("latitude"));
+    }
+
+    @Test
+    public void routeFromTheFixIsPlannedAndNavigatedToArrival() throws Exception {
+        DaohangActivity daohang = open(TO_LNG, TO_LAT);
+        CameraPosition camera = map(daohang).getCameraPosition();
+        assertEquals(TO_LAT, camera.target.getLatitude(), 1e-9);
+        assertEquals(TO_LNG, camera.target.getLongitude(), 1e-9);
+
+        locate(daohang);
+        assertEquals("路线规划成功", ShadowToast.getTextOfLatestToast());
+        List<Point> line = NavigationLogic.getInstance().getCurRoute().geometry.coordinates();
+        assertEquals(FROM_LNG, line.get(0).longitude(), 1e-4);
+        assertEquals(FROM_LAT, line.get(0).latitude(), 1e-4);
+        assertEquals(TO_LNG, line.get(line.size() - 1).longitude(), 1e-4);
+        assertEquals(TO_LAT, line.get(line.size() - 1).latitude(), 1e-4);
+        LatLng end = map(daohang).getMarkers().get(0).getPosition();
+        assertEquals(TO_LAT, end.getLatitude(), 1e-9);
+        assertEquals(TO_LNG, end.getLongitude(), 1e-9);
+
+        NavigationActivity navigation = host.follow(NavigationActivity.class);
+        assertFalse(navigation.getIntent().getBooleanExtra("isSimulateNavi", true));
+        for (int i = 0; i < line.size() + 8 && !navigation.isFinishing(); i += 8) {
+            Point at = line.get(Math.min(i, line.size() - 1));
+            host.fix(at.longitude(), at.latitude());
+        }
+        assertTrue(navigation.isFinishing());
+    }
+
+    @Test
+    public void tappedRouteIsSelectedAndNavigationOpens() throws Exception {
+        DaohangActivity daohang = open(TO_LNG, TO_LAT);
+        locate(daohang);
+        shadowOf(host.app).getNextStartedActivity(); // navigation on the first route
+
+        GuideRoute other = NavigationLogic.getInstance().getRoutes().get(1);
+        LatLng onRoute = new LatLng(other.geometry.coordinates().get(10).latitude(),
+                other.geometry.coordinates().get(10).longitude());
+        AegisMap map = map(daohang);
+        map.setCameraPosition(new CameraPosition.Builder().target(onRoute).zoom(14).build());
+        PointF at = map.getProjection().toScreenLocation(onRoute);
+        MapView view = daohang.findViewById(R.id.mymapView);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+
+        assertEquals(other.distance, NavigationLogic.getInstance().getCurRoute().distance, 0);
+        host.follow(NavigationActivity.class);
+    }
+
+    @Test
+    public void refusedDestinationShowsItsErrorAndCloses() throws Exception {
+        DaohangActivity daohang = open(200, TO_LAT);
+
+        locate(daohang);
+
+        assertEquals("终点坐标有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host.app).getNextStartedActivity());
+    }
+
+    private DaohangActivity open(double lng, double lat) throws Exception {
+        host.setMap(String.valueOf(lng), String.valueOf(lat));
+        return host.follow(DaohangActivity.class);
+    }
+
+    /** Fixes at the start until the screen has its route result and closes. */
+    private void locate(DaohangActivity daohang) throws Exception {
+        for (int i = 0; i < 60 && !daohang.isFinishing(); i++) {
+            host.fix(FROM_LNG, FROM_LAT);
+        }
+        assertTrue(daohang.isFinishing());
+    }
+
+    private static AegisMap map(DaohangActivity daohang) throws Exception {
+        java.lang.reflect.Field field = DaohangActivity.class.getDeclaredField("mAegisMap");
+        field.setAccessible(true);
+        return (AegisMap) field.get(daohang);
+    }
+}
