@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrinor.auth.AuthenticationManager;
 import com.obrinor.commons.Constants;
+import com.obrinor.commons.crypto.util.CryptoUtil;
 import com.obrinor.commons.geojson.Point;
 import com.obrinor.commons.geojson.Polygon;
 import com.obrinor.commons.geojson.utils.PolylineUtils;
@@ -36,17 +37,29 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import okio.ByteString;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.SM4Engine;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.encoders.Hex;
+
 /**
  * A small HTTP server for the SDK's web clients. start() takes a free port on 127.0.0.1 and points
- * the clients' base URL setting (Constants.API_BASE_URL_PROPERTY) at it; every request must carry
- * the sign-in stand-in's token, as access_token or in the Authorization header. A service error is
- * answered {"success":false,"code":400,...} with status 200, a wrong token with status 401.
+ * the clients' base URL setting (Constants.API_BASE_URL_PROPERTY) at it; every request but the
+ * licence check must carry the sign-in stand-in's token, as access_token or in the Authorization
+ * header. A service error is answered {"success":false,"code":400,...} with status 200, a wrong
+ * token with status 401.
  * Places are in WGS-84 degrees, which the SDK calls SG.
  */
 public class ApiServer {
 
     /** Request path (the longest matching prefix wins) → handler; add a path before start(). */
     public static final Map<String, HttpHandler> HANDLERS = new LinkedHashMap<>();
+
+    /** The licence check, asked with the SDK's own key rather than a sign-in token; it always refuses. */
+    public static final String LICENCE = "/license/v1/verify";
 
     static {
         HANDLERS.put(ApiPaths.PLACE_SEARCH, ex -> send(ex, 200, search(params(ex))));
@@ -60,6 +73,9 @@ public class ApiServer {
         HANDLERS.put("/console/configPolicy/v1/get", ex -> send(ex, 200, config(params(ex))));
         HANDLERS.put("/rectify/v1/track", ex -> send(ex, 200, roadCorrect(body(ex))));
         HANDLERS.put("/geoconv/v1", ex -> send(ex, 200, geoconv(params(ex))));
+        HANDLERS.put("/log/v1/collection", ex -> send(ex, 200, logs(body(ex))));
+        HANDLERS.put("/log/v1/collection/deviceinfo", ex -> send(ex, 200, deviceInfo(body(ex))));
+        HANDLERS.put(LICENCE, ex -> send(ex, 200, error(403, "授权验证失败")));
     }
 
     public static final List<Place> PLACES = load("stubs/standin/places.tsv");
@@ -96,7 +112,7 @@ public class ApiServer {
             if (given == null) {
                 given = ex.getRequestHeaders().getFirst("Authorization");
             }
-            if (!token.equals(given)) {
+            if (!token.equals(given) && !LICENCE.equals(ex.getHttpContext().getPath())) {
                 send(ex, 401, error(401, "access_token无效"));
                 return;
             }
@@ -672,6 +688,42 @@ public class ApiServer {
         dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
         dLng = (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
         return new double[]{lng + dLng, lat + dLat};
+    }
+
+    // ---- log collection: a JSON array of records; device info as SM3 hex + SM4 hex under the app key ----
+
+    static JsonObject logs(String body) {
+        JsonArray records = JsonParser.parseString(body).getAsJsonArray();
+        JsonObject answer = ok();
+        answer.addProperty("code", "10000");
+        answer.addProperty("message", "收到" + records.size() + "条日志");
+        return answer;
+    }
+
+    /** The SM4 key is MD5(Key + MD5(Key)) in hex, characters 5 to 20. */
+    static JsonObject deviceInfo(String body) {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        String appKey = request.get("Key").getAsString();
+        String enc = request.get("Enc").getAsString();
+        String key = ByteString.encodeUtf8(appKey + ByteString.encodeUtf8(appKey).md5().hex()).md5().hex().substring(5, 21);
+        BufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SM4Engine());
+        cipher.init(false, new KeyParameter(key.getBytes(StandardCharsets.UTF_8)));
+        byte[] in = Hex.decode(enc.substring(64));
+        byte[] out = new byte[cipher.getOutputSize(in.length)];
+        String json;
+        try {
+            int length = cipher.processBytes(in, 0, in.length, out, 0);
+            length += cipher.doFinal(out, length);
+            json = new String(out, 0, length, StandardCharsets.UTF_8);
+        } catch (InvalidCipherTextException e) {
+            throw new IllegalArgumentException("Enc解密失败");
+        }
+        if (!CryptoUtil.SM3Digest(json).equals(enc.substring(0, 64))) {
+            throw new IllegalArgumentException("Enc校验失败");
+        }
+        JsonObject answer = ok();
+        answer.add("device", JsonParser.parseString(json));
+        return answer;
     }
 
     // ---- the place data ----
