@@ -11,9 +11,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,10 @@ public class AndroidLocationEngineTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         manager = app.getSystemService(LocationManager.class);
+        // the engine is one per process: drop the one an earlier test built on its own application
+        Field instance = AndroidLocationEngine.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AndroidLocationEngine engine = AndroidLocationEngine.getInstance(app);
         engine.addLocationEngineListener(new LocationEngineListener() {
             public void onLocationChanged(Location location) {
@@ -44,11 +50,13 @@ public class AndroidLocationEngineTest {
         });
 
         // GPS fixes are WGS-84; the SDK hands them on as GCJ-02 (about 300 m off here) and the
-        // engine converts them back to SG
+        // engine converts them back to SG. Its start-up client's fix is kept as the last location.
+        feedUntil(() -> near(engine.getLastLocation(), 24.48, 118.18), 24.48, 118.18);
         engine.startSingleLocation();
-        feedUntilDelivered(24.48, 118.18);
+        feedUntil(() -> fixes.size() > 0, 24.48, 118.18);
         feed(24.49, 118.19, 6);
-        assertEquals(0, delivered(24.49, 118.19));
+        assertEquals(1, fixes.size());
+        assertTrue(near(fixes.get(0), 24.48, 118.18));
 
         engine.startContinuouslyLocation(1000);
         feedUntilDelivered(24.50, 118.20);
@@ -61,10 +69,15 @@ public class AndroidLocationEngineTest {
     }
 
     private void feedUntilDelivered(double lat, double lng) throws InterruptedException {
-        for (int i = 0; i < 60 && delivered(lat, lng) == 0; i++) {
+        feedUntil(() -> delivered(lat, lng) > 0, lat, lng);
+    }
+
+    private void feedUntil(BooleanSupplier done, double lat, double lng) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             feed(lat, lng, 1);
         }
-        assertTrue(delivered(lat, lng) > 0);
+        assertTrue(done.getAsBoolean());
     }
 
     private void feed(double lat, double lng, int times) throws InterruptedException {
@@ -85,10 +98,14 @@ public class AndroidLocationEngineTest {
     private int delivered(double lat, double lng) {
         int n = 0;
         for (Location fix : fixes) {
-            if (Math.abs(fix.getLatitude() - lat) < 5e-5 && Math.abs(fix.getLongitude() - lng) < 5e-5) {
+            if (near(fix, lat, lng)) {
                 n++;
             }
         }
         return n;
+    }
+
+    private static boolean near(Location fix, double lat, double lng) {
+        return fix != null && Math.abs(fix.getLatitude() - lat) < 5e-5 && Math.abs(fix.getLongitude() - lng) < 5e-5;
     }
 }
