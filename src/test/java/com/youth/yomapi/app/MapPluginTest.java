@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.lantario.navicore.NavigationLogic;
 import com.obrinor.commons.geojson.Point;
+import com.obrinor.mapsdk.annotations.Marker;
 import com.obrinor.mapsdk.camera.CameraPosition;
 import com.obrinor.mapsdk.geometry.LatLng;
 import com.obrinor.mapsdk.maps.AegisMap;
@@ -108,6 +110,51 @@ public class MapPluginTest {
     }
 
     @Test
+    public void alongRouteSearchMarksPlacesAndTheTappedOneBecomesAWaypoint() throws Exception {
+        locate(open(TO_LNG, TO_LAT));
+        NavigationActivity navigation = host.follow(NavigationActivity.class);
+        List<Point> line = NavigationLogic.getInstance().getCurRoute().geometry.coordinates();
+        Thread.sleep(600); // the screen takes fixes from 500 ms after its style loaded
+        Point car = line.get(line.size() / 2);
+        host.fix(car.longitude(), car.latitude());
+        AegisMap map = map(navigation);
+        int routeMarkers = map.getMarkers().size();
+
+        navigation.findViewById(com.obrinor.navisdk.R.id.navigation_settings_portrait).performClick();
+        navigation.findViewById(com.obrinor.navisdk.R.id.search_oil_station).performClick();
+        for (int i = 0; i < 20 && map.getMarkers().size() == routeMarkers; i++) {
+            host.fix(car.longitude(), car.latitude());
+        }
+        List<Marker> found = map.getMarkers().subList(routeMarkers, map.getMarkers().size());
+        assertEquals(2, found.size()); // the gas stations within 5 km, nearest first
+        assertTrue(found.get(0).getSnippet().contains("湖滨南路388号"));
+        assertTrue(found.get(1).getSnippet().contains("仙岳路1号"));
+
+        LatLng station = found.get(0).getPosition();
+        map.setCameraPosition(new CameraPosition.Builder().target(station).zoom(14).build());
+        PointF at = map.getProjection().toScreenLocation(station);
+        MapView view = navigation.findViewById(com.obrinor.navisdk.R.id.mapView);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        assertEquals("中国石化湖滨南路加油站",
+                ((TextView) navigation.findViewById(com.obrinor.navisdk.R.id.tujing_name)).getText().toString());
+        navigation.findViewById(com.obrinor.navisdk.R.id.settujing).performClick();
+        host.fix(car.longitude(), car.latitude());
+
+        List<Point> replanned = NavigationLogic.getInstance().getCurRoute().geometry.coordinates();
+        double nearest = Double.MAX_VALUE;
+        for (Point p : replanned) {
+            nearest = Math.min(nearest, Math.hypot(p.longitude() - station.getLongitude(), p.latitude() - station.getLatitude()));
+        }
+        assertTrue(nearest < 1e-3);
+        assertEquals(TO_LNG, replanned.get(replanned.size() - 1).longitude(), 1e-4);
+
+        navigation.findViewById(com.obrinor.navisdk.R.id.navigation_clear_search_result_btn).performClick();
+        assertFalse(map.getMarkers().containsAll(found));
+    }
+
+    @Test
     public void refusedDestinationShowsItsErrorAndCloses() throws Exception {
         DaohangActivity daohang = open(200, TO_LAT);
 
@@ -134,5 +181,12 @@ public class MapPluginTest {
         java.lang.reflect.Field field = DaohangActivity.class.getDeclaredField("mAegisMap");
         field.setAccessible(true);
         return (AegisMap) field.get(daohang);
+    }
+
+    private static AegisMap map(NavigationActivity navigation) {
+        AegisMap[] map = new AegisMap[1];
+        ((MapView) navigation.findViewById(com.obrinor.navisdk.R.id.mapView)).getMapAsync(aegisMap -> map[0] = aegisMap);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return map[0];
     }
 }
