@@ -14,6 +14,7 @@ import com.lantario.navicore.navi.RouteCollection;
 import com.lantario.navicore.navi.RouteDescriptionItem;
 import com.lantario.navicore.navi.RouterErrorInfo;
 import com.lantario.navicore.navi.TmcSections;
+import com.obrinor.turf.TurfMeasurement;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -28,7 +29,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * (one segment per leg); events go to the session's handler on the main looper.
  */
 public final class NaviEngine {
-    static final double EARTH_RADIUS = 6371008.8;
     /** fixed speed of the estimated time and of the simulated car at speed 1, m/s */
     static final double ROUTE_SPEED = 50 / 3.6;
     static final double FINE_POINT_SPACING = 50;
@@ -278,13 +278,8 @@ public final class NaviEngine {
     }
 
     static double distance(Point a, Point b) {
-        double lat1 = Math.toRadians(a.y / 1e5);
-        double lat2 = Math.toRadians(b.y / 1e5);
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians((b.x - a.x) / 1e5);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+        return TurfMeasurement.distance(com.obrinor.commons.geojson.Point.fromLngLat(a.x / 1e5, a.y / 1e5),
+                com.obrinor.commons.geojson.Point.fromLngLat(b.x / 1e5, b.y / 1e5), "meters");
     }
 
     /** degrees clockwise from north */

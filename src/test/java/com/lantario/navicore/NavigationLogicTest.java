@@ -22,6 +22,7 @@ import com.lantario.navicore.naviwidget.TmcBarItem;
 import com.obrinor.commons.geojson.FeatureCollection;
 import com.obrinor.commons.geojson.LineString;
 import com.obrinor.commons.geojson.Point;
+import com.obrinor.turf.TurfMeasurement;
 import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.mapsdk.maps.MapView;
 import com.obrinor.mapsdk.maps.Style;
@@ -281,10 +282,7 @@ public class NavigationLogicTest {
     }
 
     private static double distance(double lng1, double lat1, double lng2, double lat2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-        return 2 * 6371008.8 * Math.asin(Math.sqrt(h));
+        return TurfMeasurement.distance(Point.fromLngLat(lng1, lat1), Point.fromLngLat(lng2, lat2), "meters");
     }
 
     private static class Recorder implements OnAegisNaviListener, OnCalculateRouteListener {
