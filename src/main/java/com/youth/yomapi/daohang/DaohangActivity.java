@@ -142,7 +142,7 @@ public class DaohangActivity extends Activity
         AegisNavi.getInstance().removeCalculateRouteListener(this);
         AegisNavi.getInstance().removeRouteSelectListener(mAegisMap, this);
         AegisNaviOverlayManager.getInstance().removeRouteOnMap(mAegisMap);
-        AegisNaviOverlayManager.getInstance().removeMarkerOnMap(mAegisMap);
+        AndroidLocationEngine.getInstance(this).removeLocationEngineListener(this);
         AndroidLocationEngine.getInstance(this).stopLocation();
         AndroidLocationEngine.getInstance(this).destroy();
 
@@ -231,7 +231,6 @@ public class DaohangActivity extends Activity
         // map the screen just closes.
         finish();
         if (mAegisMap != null) {
-            AegisNaviOverlayManager.getInstance().addRoutesToMap(mAegisMap);
             AegisNaviOverlayManager.getInstance().addRouteMarkerToMap(mAegisMap);
             launchNavigationWithRoute(false);
             Toast toast = Toast.makeText(this, "路线规划成功 ", Toast.LENGTH_SHORT);

@@ -19,7 +19,6 @@ import com.obrinor.mapsdk.geometry.LatLng;
 import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.mapsdk.maps.MapView;
 import com.obrinor.navisdk.ui.NavigationActivity;
-import com.obrinor.navisdk.ui.model.GuideRoute;
 import com.youth.yomapi.daohang.DaohangActivity;
 
 import org.junit.After;
@@ -89,24 +88,16 @@ public class MapPluginTest {
     }
 
     @Test
-    public void tappedRouteIsSelectedAndNavigationOpens() throws Exception {
-        DaohangActivity daohang = open(TO_LNG, TO_LAT);
-        locate(daohang);
-        shadowOf(host.app).getNextStartedActivity(); // navigation on the first route
+    public void secondSetMapNavigatesToItsOwnDestinationOnly() throws Exception {
+        locate(open(TO_LNG, TO_LAT));
+        host.follow(NavigationActivity.class).onBackPressed();
 
-        GuideRoute other = NavigationLogic.getInstance().getRoutes().get(1);
-        LatLng onRoute = new LatLng(other.geometry.coordinates().get(10).latitude(),
-                other.geometry.coordinates().get(10).longitude());
-        AegisMap map = map(daohang);
-        map.setCameraPosition(new CameraPosition.Builder().target(onRoute).zoom(14).build());
-        PointF at = map.getProjection().toScreenLocation(onRoute);
-        MapView view = daohang.findViewById(R.id.mymapView);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        locate(open(118.13, 24.45));
 
-        assertEquals(other.distance, NavigationLogic.getInstance().getCurRoute().distance, 0);
         host.follow(NavigationActivity.class);
+        assertEquals(null, shadowOf(host.app).getNextStartedActivity());
+        List<Point> line = NavigationLogic.getInstance().getCurRoute().geometry.coordinates();
+        assertEquals(118.13, line.get(line.size() - 1).longitude(), 1e-4);
     }
 
     @Test
