@@ -38,6 +38,7 @@ public final class NaviEngine {
 
     static final Map<Long, List<PoiFavorite>> plans = new ConcurrentHashMap<>();
     static final Map<Long, Boolean> planUseTmc = new ConcurrentHashMap<>();
+    static final Map<Long, Integer> planRule = new ConcurrentHashMap<>();
     static final Map<Long, Route> routes = new ConcurrentHashMap<>();
     private static long nextHandle = 1;
 

@@ -26,6 +26,18 @@ public class ShadowRoutePlan {
     protected static void nativeCleanup(long nativeObject) {
         NaviEngine.plans.remove(nativeObject);
         NaviEngine.planUseTmc.remove(nativeObject);
+        NaviEngine.planRule.remove(nativeObject);
+    }
+
+    @Implementation
+    protected static void nativeSetRule(long nativeObject, int rule) {
+        NaviEngine.planRule.put(nativeObject, rule);
+    }
+
+    @Implementation
+    protected static int nativeGetRule(long nativeObject) {
+        Integer rule = NaviEngine.planRule.get(nativeObject);
+        return rule == null ? 0 : rule;
     }
 
     @Implementation

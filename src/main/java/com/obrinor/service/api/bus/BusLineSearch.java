@@ -117,10 +117,6 @@ public class BusLineSearch {
      * @return the call
      */
     private RequestCall getCall(BusLineQuery query) {
-        if (requestCall != null) {
-            return requestCall;
-        }
-
         requestCall = AegisFastHttpClient.get(context)
                 .addPath("/directions/v1/transit/integrated")
                 .addParams("origin", query.getOrigin())

@@ -45,12 +45,6 @@ public class RouteSearch {
 
   private RequestCall getCall(RouteQuery routeQuery) {
 
-    // The first built call is cached, and every later query on this instance reuses it and is
-    // ignored.
-    if (requestCall != null) {
-      return requestCall;
-    }
-
     String profile = routeQuery.getProfile();
     String exclude = routeQuery.getExclude();
     // An empty profile or "driving-traffic" is sent as "driving".

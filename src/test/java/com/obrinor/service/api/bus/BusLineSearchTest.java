@@ -14,9 +14,14 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class BusLineSearchTest extends ServiceTestBase {
 
+    private static final Point PARK = Point.fromLngLat(118.098, 24.462), UNIVERSITY = Point.fromLngLat(118.096, 24.436);
+
     private Object search(String city) throws Exception {
+        return search(new BusLineSearch(context), city, PARK, UNIVERSITY);
+    }
+
+    private Object search(BusLineSearch search, String city, Point origin, Point destination) throws Exception {
         AtomicReference<Object> got = new AtomicReference<>();
-        BusLineSearch search = new BusLineSearch(context);
         search.setBusLineSearchListener(new BusLineSearch.OnBusLineSearchListener() {
             @Override
             public void onBusLineSearch(BusLineResult result) {
@@ -29,8 +34,8 @@ public class BusLineSearchTest extends ServiceTestBase {
             }
         });
         BusLineQuery query = new BusLineQuery();
-        query.setOrigin(Point.fromLngLat(118.098, 24.462));
-        query.setDestination(Point.fromLngLat(118.096, 24.436));
+        query.setOrigin(origin);
+        query.setDestination(destination);
         query.setCity(city);
         search.searchBusLineAync(query);
         return await(got);
@@ -53,5 +58,18 @@ public class BusLineSearchTest extends ServiceTestBase {
     @Test
     public void cityWithoutLinesHasNoPlan() throws Exception {
         assertEquals("没有公交方案", ((Throwable) search("福州市")).getMessage());
+    }
+
+    @Test
+    public void eachQueryOnTheSharedSearchGetsItsOwnPlan() throws Exception {
+        BusLineSearch search = BusLineSearch.getInstance(context);
+
+        BusLineResult there = (BusLineResult) search(search, "厦门市", PARK, UNIVERSITY);
+        BusLineResult back = (BusLineResult) search(search, "厦门市", UNIVERSITY, PARK);
+
+        assertEquals("118.098,24.462", there.getRoute().getOrigin());
+        assertEquals("118.096,24.436", back.getRoute().getOrigin());
+        List<SegmentsBean> segments = back.getRoute().getTransits().get(0).getSegments();
+        assertEquals("118.098,24.462", segments.get(segments.size() - 1).getWalking().getDestination());
     }
 }
