@@ -1500,9 +1500,8 @@ public class NavigationLogic implements NaviSession.EventHandler, GpsTracker.GPS
 
     @Override
     public void routeRefresh() {
-        // Always plans a car route with an empty strategy, so route rule 0 is used whatever
-        // curType was.
-        calculateRoute(navi_startPoi, navi_endPoi, navi_midPOIs, "", RouteType.CAR);
+        // Always plans a car route with the stored preference, whatever curType was.
+        calculateRoute(navi_startPoi, navi_endPoi, navi_midPOIs, DriveSpUtil.getRoutePrefer(), RouteType.CAR);
 
     }
 

@@ -649,10 +649,10 @@ public class NavigationView extends RelativeLayout {
         public void onCalculateRouteSuccess(Object obj, RouteType routeType) {
             Log.d(TAG, "onCalculateRouteSuccess()  type = " + routeType);
             if (obj != null) {
-                // The route drawn here comes from AegisNaviExpand, not from obj. This local
-                // shadows the field route, which keeps the value read when the style loaded; that
-                // field is what preview and along-way search pass to the camera.
+                // The route drawn here comes from AegisNaviExpand, not from obj. The field route is
+                // what preview and along-way search pass to the camera.
                 RouteBase route = (RouteBase) AegisNaviExpand.getInstance().getRoute();
+                NavigationView.this.route = route;
                 AegisNaviExpand.getInstance().drawNaviRoute(map, route);
 
                 TmcBarItem[] barArrays = NavigationLogic.getInstance().getTmcBarData(route);

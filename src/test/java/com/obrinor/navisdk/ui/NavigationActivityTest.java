@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.lantario.navicore.NavigationLogic;
 import com.lantario.navicore.navi.NaviSpeaker;
+import com.lantario.navicore.navi.RoutePlan;
 import com.obrinor.mapsdk.camera.CameraPosition;
 import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.mapsdk.maps.MapView;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -246,6 +248,35 @@ public class NavigationActivityTest {
     }
 
     @Test
+    public void overviewAfterAReplanFramesTheNewRoute() {
+        open(false);
+        fix(A_LNG + 0.01, A_LAT + 0.0075);
+        view(R.id.navigation_route_refresh_layout).performClick();
+        idle(Duration.ofMillis(100));
+
+        ((CheckBox) view(R.id.navigation_preview_portrait)).performClick();
+
+        assertEquals((A_LAT + 0.0075 + B_LAT) / 2, map().getCameraPosition().target.getLatitude(), 1e-3);
+    }
+
+    @Test
+    public void replanKeepsTheStoredRoutePreference() throws Exception {
+        open(false);
+        fix(A_LNG + 0.005, A_LAT + 0.00375);
+        view(R.id.navigation_settings_portrait).performClick();
+        view(R.id.checkbox_avoid_highway).performClick();
+        view(R.id.quit_settings).performClick();
+        idle(Duration.ofMillis(100));
+        int applied = planRule();
+
+        view(R.id.navigation_route_refresh_layout).performClick();
+        idle(Duration.ofMillis(100));
+
+        assertNotEquals(0, applied);
+        assertEquals(applied, planRule());
+    }
+
+    @Test
     public void simulationSpeedSwitchesBetweenFastAndSlow() {
         open(true);
         idle(Duration.ofSeconds(2));
@@ -321,6 +352,12 @@ public class NavigationActivityTest {
             // NavigationView takes locations only from 500 ms (wall clock) after the map's style loaded.
             sleep(600);
         }
+    }
+
+    private static int planRule() throws Exception {
+        Field plan = NavigationLogic.class.getDeclaredField("mRoutePlan");
+        plan.setAccessible(true);
+        return ((RoutePlan) plan.get(NavigationLogic.getInstance())).getRule();
     }
 
     private void assertStopped() {
