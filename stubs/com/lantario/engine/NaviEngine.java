@@ -1,4 +1,4 @@
-// Stand-in for the native navigation engine libmapbar_navicore: route plans, straight-line routes, simulation and GPS tracking.
+// Stand-in for the native navigation engine libmapbar_navicore: route plans, straight-line routes, simulation and GPS tracking, reroute, turn announcements.
 package com.lantario.engine;
 
 import android.graphics.Point;
@@ -34,6 +34,10 @@ public final class NaviEngine {
     static final double FINE_POINT_SPACING = 50;
     static final int TICK_MS = 1000;
     static final int ARRIVAL_RADIUS = 30;
+    /** a GPS fix farther than this from the taken route gets a new route */
+    static final int REROUTE_DISTANCE = 100;
+    /** the next manoeuvre is spoken once the car is this close to it */
+    static final int ANNOUNCE_DISTANCE = 300;
     static final String NO_NAME = "无名道路";
 
     static final Map<Long, List<PoiFavorite>> plans = new ConcurrentHashMap<>();
@@ -44,8 +48,11 @@ public final class NaviEngine {
 
     static NaviSession.EventHandler handler;
     static boolean autoTakeRoute;
+    static boolean autoReroute;
     static long takenRoute;
     static int travelled;
+    static int legsPassed;
+    static int announcedSegment;
     static boolean simulating;
     static boolean simulationPaused;
     static float simulationSpeed = 1f;
@@ -140,6 +147,8 @@ public final class NaviEngine {
     static void takeRoute(long route) {
         takenRoute = routes.containsKey(route) ? route : 0;
         travelled = 0;
+        legsPassed = 0;
+        announcedSegment = -1;
         arrived = false;
         naviData = null;
     }
@@ -181,6 +190,7 @@ public final class NaviEngine {
             float speed = (float) (ROUTE_SPEED * simulationSpeed);
             travelled = Math.min(route.length, travelled + Math.round(speed * TICK_MS / 1000f));
             Point pos = route.pointAt(travelled);
+            progress(route);
             post(NaviSession.Event.tracking, track(route, pos, route.bearingAt(travelled), speed));
             if (travelled >= route.length) {
                 simulating = false;
@@ -204,13 +214,63 @@ public final class NaviEngine {
         }
         double[] gcj = CoordinateUtils.wgs84ToGcj02(longitude / 1e5, latitude / 1e5);
         Point fix = new Point((int) Math.round(gcj[0] * 1e5), (int) Math.round(gcj[1] * 1e5));
-        travelled = route.project(fix);
+        int along = route.project(fix);
+        if (autoReroute && distance(fix, route.pointAt(along)) > REROUTE_DISTANCE) {
+            reroute(route, fix);
+            return;
+        }
+        travelled = along;
         Point pos = route.pointAt(travelled);
         double bearing = 90 - ori;
+        progress(route);
         post(NaviSession.Event.tracking, track(route, pos, bearing, speed));
         if (route.length - travelled <= ARRIVAL_RADIUS) {
             arrived = true;
             post(NaviSession.Event.destArrived, null);
+        }
+    }
+
+    /** Plans from an off-route fix through what is left of the taken route's plan, takes the new route and posts it. */
+    private static void reroute(Route route, Point fix) {
+        List<PoiFavorite> dests = new ArrayList<>();
+        dests.add(new PoiFavorite(fix));
+        dests.addAll(route.dests.subList(legsPassed + 1, route.dests.size()));
+        long handle = newHandle();
+        routes.put(handle, new Route(dests, route.useTmc));
+        takeRoute(handle);
+        post(NaviSession.Event.rerouteComplete, new RouteBase(handle));
+    }
+
+    /** After the car moved: each waypoint passed is posted, the next manoeuvre is spoken once when near. */
+    private static void progress(Route route) {
+        while (legsPassed < route.segmentEnd.length - 1 && travelled >= route.segmentEnd[legsPassed]) {
+            legsPassed++;
+            post(NaviSession.Event.wayPointArrived, null);
+        }
+        int seg = route.segmentIndexByDistance(travelled);
+        int toTurn = route.segmentEnd[seg] - travelled;
+        if (seg > announcedSegment && toTurn > 0 && toTurn <= ANNOUNCE_DISTANCE) {
+            announcedSegment = seg;
+            speak("前方" + toTurn + "米" + manoeuvre(route.icons[seg]));
+        }
+    }
+
+    private static String manoeuvre(int icon) {
+        switch (icon) {
+            case RouteDescriptionItem.TurnIconID.TurnLeft:
+                return "左转";
+            case RouteDescriptionItem.TurnIconID.TurnRight:
+                return "右转";
+            case RouteDescriptionItem.TurnIconID.TurnSlightlyLeft:
+                return "向左前方行驶";
+            case RouteDescriptionItem.TurnIconID.TurnSlightlyRight:
+                return "向右前方行驶";
+            case RouteDescriptionItem.TurnIconID.TurnAround:
+                return "掉头";
+            case RouteDescriptionItem.TurnIconID.Arrival:
+                return "到达目的地";
+            default:
+                return "直行";
         }
     }
 
@@ -299,6 +359,7 @@ public final class NaviEngine {
      * destination it leads to.
      */
     static final class Route {
+        final List<PoiFavorite> dests;
         final List<Point[]> segments = new ArrayList<>();
         final int[] segmentEnd;
         final int[] icons;
@@ -310,6 +371,7 @@ public final class NaviEngine {
         private final List<Double> fineDistance = new ArrayList<>();
 
         Route(List<PoiFavorite> dests, boolean useTmc) {
+            this.dests = new ArrayList<>(dests);
             this.useTmc = useTmc;
             int legs = dests.size() - 1;
             segmentEnd = new int[legs];

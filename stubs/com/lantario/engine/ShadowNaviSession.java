@@ -21,6 +21,7 @@ public class ShadowNaviSession {
                                      boolean enableOnlineJunctionView) {
         NaviEngine.handler = handler;
         NaviEngine.autoTakeRoute = autoTakeRoute;
+        NaviEngine.autoReroute = autoReroute;
     }
 
     @Implementation

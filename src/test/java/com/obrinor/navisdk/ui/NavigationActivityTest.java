@@ -22,11 +22,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantario.navicore.NavigationLogic;
-import com.lantario.navicore.navi.NaviSpeaker;
 import com.lantario.navicore.navi.RoutePlan;
+import com.obrinor.commons.geojson.FeatureCollection;
+import com.obrinor.commons.geojson.MultiLineString;
+import com.obrinor.commons.geojson.Point;
 import com.obrinor.mapsdk.camera.CameraPosition;
 import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.mapsdk.maps.MapView;
+import com.obrinor.mapsdk.style.sources.GeoJsonSource;
 import com.obrinor.navisdk.R;
 import com.obrinor.navisdk.core.utils.DriveSpUtil;
 import com.obrinor.navisdk.ui.listeners.OnAegisNaviListener;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -207,16 +211,45 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void tappingTheInstructionRepeatsTheLastAnnouncement() {
-        open(true);
-        // the engine speaks an instruction (the stand-in engine announces only what it is given)
-        NaviSpeaker.enqueue("前方300米左转");
-        int spoken = recorder.texts.size();
+    public void turnIsAnnouncedAsTheCarNearsItAndATapRepeatsIt() {
+        open(true, poi("W", B_LNG, A_LAT)); // east to W, then left to B
+        idle(Duration.ofSeconds(30)); // the simulated car runs about 70 m a second
+        String turn = recorder.texts.get(recorder.texts.size() - 1);
+        assertTrue(turn, turn.matches("前方\\d+米左转"));
 
         view(R.id.navigation_header_portrait).performClick();
 
-        assertEquals(spoken + 1, recorder.texts.size());
-        assertEquals("前方300米左转", recorder.texts.get(spoken));
+        assertEquals(turn, recorder.texts.get(recorder.texts.size() - 1));
+        assertEquals(turn, recorder.texts.get(recorder.texts.size() - 2));
+    }
+
+    @Test
+    public void passedWaypointIsDroppedSoAReplanGoesStraightOn() {
+        open(true, poi("W", B_LNG, A_LAT));
+        idle(Duration.ofSeconds(30)); // about 350 m past W
+        int remaining = recorder.remaining.get(recorder.remaining.size() - 1);
+
+        view(R.id.navigation_route_refresh_layout).performClick();
+        idle(Duration.ofMillis(100));
+
+        assertTrue(NavigationLogic.getInstance().getNaviMidPois().isEmpty());
+        assertEquals(remaining, NavigationLogic.getInstance().getRouteDistance(), 100);
+    }
+
+    @Test
+    public void offRouteFixGetsANewRouteFromTheCar() {
+        open(false);
+        fix(A_LNG + 0.005, A_LAT + 0.00375);
+
+        fix(A_LNG + 0.005, A_LAT + 0.015); // about 1.2 km north of the road
+
+        assertEquals(2, recorder.successes);
+        assertTrue(recorder.texts.contains("偏航重算完毕"));
+        FeatureCollection drawn = (FeatureCollection) ((GeoJsonSource) map().getStyle()
+                .getSource("Navi-tmc-route-source")).getGeoJson();
+        Point start = ((MultiLineString) drawn.features().get(0).geometry()).lineStrings().get(0).coordinates().get(0);
+        assertEquals(A_LAT + 0.015, start.latitude(), 1e-4);
+        assertEquals(A_LNG + 0.005, start.longitude(), 1e-4);
     }
 
     @Test
@@ -338,10 +371,11 @@ public class NavigationActivityTest {
     }
 
     /**
-     * Plans A to B as DaohangActivity does and opens the screen with its extras.
+     * Plans A to B (through the waypoints) as DaohangActivity does and opens the screen with its extras.
      */
-    private void open(boolean simulate) {
-        AegisNavi.getInstance().calculateDriveRoute(poi("A", A_LNG, A_LAT), poi("B", B_LNG, B_LAT), null, null);
+    private void open(boolean simulate, POI... waypoints) {
+        AegisNavi.getInstance().calculateDriveRoute(poi("A", A_LNG, A_LAT), poi("B", B_LNG, B_LAT),
+                waypoints.length == 0 ? null : new ArrayList<>(Arrays.asList(waypoints)), null);
         idle(Duration.ofMillis(100));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
                 .putExtra("isSimulateNavi", simulate).putExtra("isNightMode", false).putExtra("isOpenTraffic", true);
