@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -130,62 +131,7 @@ public class AllCityDao extends AbstractDao<AllCity, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(SQLiteStatement stmt, AllCity entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Integer adCode = entity.getAdCode();
-        if (adCode != null) {
-            stmt.bindLong(2, adCode);
-        }
-
-        String cityName = entity.getCityName();
-        if (cityName != null) {
-            stmt.bindString(3, cityName);
-        }
-
-        String pinyin = entity.getPinyin();
-        if (pinyin != null) {
-            stmt.bindString(4, pinyin);
-        }
-
-        String jianpin = entity.getJianpin();
-        if (jianpin != null) {
-            stmt.bindString(5, jianpin);
-        }
-
-        Integer mapVersion = entity.getMapVersion();
-        if (mapVersion != null) {
-            stmt.bindLong(6, mapVersion);
-        }
-
-        Long mapPkgSize = entity.getMapPkgSize();
-        if (mapPkgSize != null) {
-            stmt.bindLong(7, mapPkgSize);
-        }
-
-        String proAdCode = entity.getProAdCode();
-        if (proAdCode != null) {
-            stmt.bindString(8, proAdCode);
-        }
-
-        String proName = entity.getProName();
-        if (proName != null) {
-            stmt.bindString(9, proName);
-        }
-
-        String proPinyin = entity.getProPinyin();
-        if (proPinyin != null) {
-            stmt.bindString(10, proPinyin);
-        }
-
-        String proJianpin = entity.getProJianpin();
-        if (proJianpin != null) {
-            stmt.bindString(11, proJianpin);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
