@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -295,6 +296,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
                     } catch (Exception e) {
                         _message = e.toString();
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         try {
                             baos.close();
@@ -331,13 +333,13 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
                 httpClient.getConnectionManager().shutdown();
             }
         }// for
-        // Extra headers last for one run only. A map passed to setHeader(HashMap) is held by
-        // reference, so the caller's map is emptied here as well.
+        // Extra headers last for one run only. A map passed to setHeader(HashMap) is copied,
+        // so the caller's map is left as it is.
         headerMap.clear();
 
-        // Any non-empty body is stored under the time-bucketed key. Empty or failed reads are
-        // never cached.
-        if (USE_CACHE && mCache != null && result != null && result.length > 0) {// 存入缓存
+        // Any non-empty body of a 200 reply is stored under the time-bucketed key. Error replies,
+        // empty or failed reads are never cached.
+        if (USE_CACHE && mCache != null && _status == HttpStatus.SC_OK && result != null && result.length > 0) {// 存入缓存
             mCache.saveData(cacheUrl, result);
         }
         // A cancelled task still finishes the request and fills the cache; only the listener call
@@ -424,7 +426,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 
     public void setHeader(HashMap<String, String> headers) {
         if (headers != null && headers.size() > 0) {
-            headerMap = headers;
+            headerMap = new HashMap<String, String>(headers);
         }
     }
 
@@ -515,7 +517,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
             if (entity != null && entity instanceof MultipartEntity) {
                 for (Map.Entry<String, String> en : hmStringEntity.entrySet()) {
                     try {
-                        ((MultipartEntity) entity).addPart(en.getKey(), new StringBody(en.getValue()));
+                        ((MultipartEntity) entity).addPart(en.getKey(), new StringBody(en.getValue(), Charset.forName(HTTP.UTF_8)));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -695,7 +697,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
     public void addPostParamete(String key, File value, String charset) {
         FileBody fb = null;
         if (charset != null) {
-            fb = new FileBody(value, charset);
+            fb = new FileBody(value, HTTP.OCTET_STREAM_TYPE, charset);
         } else {
             fb = new FileBody(value);
         }
