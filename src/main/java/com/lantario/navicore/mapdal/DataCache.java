@@ -206,8 +206,9 @@ public final class DataCache {
 		new Thread(new Runnable() {
 			public void run() {
 				// Checked because cleanup may have nulled the map before this thread runs.
-				if (mDataCacheMap != null) {
-					Iterator<DataCacheImp> iterator = mDataCacheMap.values()
+				ConcurrentHashMap<String, DataCacheImp> map = mDataCacheMap;
+				if (map != null) {
+					Iterator<DataCacheImp> iterator = map.values()
 							.iterator();
 					DataCacheImp impl = null;
 					while (iterator.hasNext()) {
