@@ -19,7 +19,6 @@ public final class DataCacheImp {
 
 	private static final String TAG = "[DataCache]";
 	private static final String UPDATE_FILE_NAME = "mbversion";
-	private static final String UPDATE_FIKE_NAME = "version";
 	private static final int ONE_WEEK_IN_MILLISECOND = 604800000; // milliseond
 	/**
 	 * Each set is cleared whole once it passes 200 entries, which bounds memory at the cost of
@@ -325,6 +324,7 @@ public final class DataCacheImp {
 							+ files.length);
 		if (files != null) {
 			long currentTimeS = System.currentTimeMillis() / 1000;
+			mHasExists.clear();
 			for (int i = 0; i < files.length; i++) {
 				if (files[i] != null && files[i].exists()
 						&& ((currentTimeS - files[i].lastModified() / 1000) >= cacheLimit)) {
@@ -385,9 +385,11 @@ public final class DataCacheImp {
 						files[i].delete();
 					}
 				}
-				Thread.currentThread().setPriority(oriPriority);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				mHasExists.clear();
+				Thread.currentThread().setPriority(oriPriority);
 			}
 		} else {
 			// 604800000 ms is seven days.
@@ -411,9 +413,11 @@ public final class DataCacheImp {
 						files[i].delete();
 					}
 				}
-				Thread.currentThread().setPriority(oriPriority);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				mHasExists.clear();
+				Thread.currentThread().setPriority(oriPriority);
 			}
 		}
 	}
@@ -421,7 +425,7 @@ public final class DataCacheImp {
 	private void writeLastUpdated() {
 		BufferedWriter writer = null;
 		try {
-			File file = new File(mCacheRootDirectory, UPDATE_FIKE_NAME);
+			File file = new File(mCacheRootDirectory, UPDATE_FILE_NAME);
 			writer = new BufferedWriter(new FileWriter(file));
 			writer.write(Long.toHexString(mLastUpdated));
 			writer.close();
