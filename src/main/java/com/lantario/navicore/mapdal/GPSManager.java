@@ -399,7 +399,7 @@ final class GPSManager {
             mLastLocationModify = System.currentTimeMillis();
 
             if (mSpeedZeroPolicySwitcher
-                    && !location.hasSpeed()
+                    && location.hasSpeed()
                     && location.getSpeed() <= 0.1
                     && mOldLocation != null) {
 
