@@ -33,6 +33,14 @@ class GpsRecorder {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mOutputStream != null) {
+                    try {
+                        mOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                mFile = null;
+                mOutputStream = null;
             }
         }
 
