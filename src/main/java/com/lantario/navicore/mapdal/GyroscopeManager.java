@@ -36,10 +36,13 @@ public class GyroscopeManager {
         if (mInited) {
             Logger.d(TAG, "[cleanup] before");
 
-            mInited = false;
+            Handler handler;
+            synchronized (SYNC) {
+                mInited = false;
 
-            // Read once so the null check and the send use the same reference.
-            Handler handler = mHandler;
+                // Read once so the null check and the send use the same reference.
+                handler = mHandler;
+            }
             if (handler != null) {
                 // MESSAGE_EXIT makes the looper quit, which lets the join below return.
                 handler.sendEmptyMessage(MESSAGE_EXIT);
@@ -138,6 +141,13 @@ public class GyroscopeManager {
                     }
                 }
             };
+
+            // If cleanup already ran before the handler above was assigned, quit right away.
+            synchronized (SYNC) {
+                if (!mInited) {
+                    Looper.myLooper().quit();
+                }
+            }
 
             // Blocks until MESSAGE_EXIT calls quit(), after which run() ends.
             Looper.loop();
