@@ -167,9 +167,9 @@ final class HttpConnection
                 mHttpConnection.setRequestMethod(method.toUpperCase( Locale.getDefault() ));
 
                 mHttpConnection.setDoInput(true);
-                // Writability is decided on the method as passed, so only exactly "POST" or "PUT"
-                // enable a body; the name sent to the server is upper-cased separately.
-                if (method.equals("POST") || method.equals("PUT"))
+                // Writability is decided on the method regardless of case, so "POST" or "PUT" in
+                // any case enable a body, matching the upper-cased name sent to the server.
+                if (method.equalsIgnoreCase("POST") || method.equalsIgnoreCase("PUT"))
                 {
                     mHttpConnection.setDoOutput(true);
                     mIsWritable = true;
@@ -243,7 +243,7 @@ final class HttpConnection
                 mHttpsConnection.setRequestMethod(method.toUpperCase( Locale.getDefault() ));
 
                 mHttpsConnection.setDoInput(true);
-                if (method.equals("POST") || method.equals("PUT"))
+                if (method.equalsIgnoreCase("POST") || method.equalsIgnoreCase("PUT"))
                 {
                     mHttpsConnection.setDoOutput(true);
                     mIsWritable = true;
@@ -522,15 +522,32 @@ final class HttpConnection
     private void disconnect()
     {
     	// Disconnecting can do network I/O, which Android forbids on the main thread, so here it
-    	// moves to a new thread. The call then returns before the fields are cleared.
+    	// moves to a new thread. The fields are cleared here first, so only the disconnect runs later.
     	if (Thread.currentThread().getId() == NativeEnv.getMainThreadId() )
         {
+            final HttpURLConnection connection;
+            if (mIsHttps)
+            {
+                connection = mHttpsConnection;
+                mHttpsConnection = null;
+            }
+            else
+            {
+                connection = mHttpConnection;
+                mHttpConnection = null;
+            }
+            mBufferedInputStream = null;
+            mBufferedOutputStream = null;
+            mUrl = null;
             new Thread( new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    disconnectProcess();
+                    if (null != connection)
+                    {
+                        connection.disconnect();
+                    }
                 }
             }).start();
         }
