@@ -120,9 +120,9 @@ public class LocationManager
             @Override
             public void onEventChanged(int event, Object eventData)
             {
-                // Iterates the live list, so a listener that adds or removes listeners during a
-                // callback makes this loop throw ConcurrentModificationException.
-                for (ListenerData listenerData : mListeners)
+                // Iterates a copy of the list, so a listener may add or remove listeners during a
+                // callback.
+                for (ListenerData listenerData : new ArrayList<ListenerData>(mListeners))
                 {
                     listenerData.listener.onEventChanged(event, eventData, listenerData.data);
                 }
@@ -138,8 +138,9 @@ public class LocationManager
         if (mInited)
         {
             // Listeners are dropped as well, so they must be added again after the next init.
-            // mInSimulation is left as it is.
+            // mInSimulation is reset as well.
             mInited = false;
+            mInSimulation = false;
             
             nativeCleanup();
             
@@ -245,7 +246,7 @@ public class LocationManager
      */
     public static void startSimulation(String filePath)
     {
-        // mInSimulation is never cleared in this class, so only the first call after init starts a
+        // mInSimulation is cleared only by cleanup, so only the first call after init starts a
         // simulation; later calls do nothing.
         if ( mInited && !mInSimulation )
         {
