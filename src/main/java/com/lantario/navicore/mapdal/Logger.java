@@ -123,12 +123,11 @@ public final class Logger
     }
     
     /**
-     * Writes whatever is still buffered before closing; does nothing unless Mode.File is still set
-     * in mMode.
+     * Writes whatever is still buffered before closing; does nothing unless a log file is open.
      */
     private static void close()
     {
-        if(needFile() && (mOutputStream != null))
+        if(mOutputStream != null)
         {
             try
             {
@@ -140,14 +139,19 @@ public final class Logger
                     mOutputStream.write(mMessageBuffer.toString().getBytes());
                     mOutputStream.flush();
                 }
-                
-                mOutputStream.close();
-                mOutputStream = null;
-                mLogFile = null;
             }catch (IOException e)
             {
                 e.printStackTrace();
             }
+            try
+            {
+                mOutputStream.close();
+            }catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            mOutputStream = null;
+            mLogFile = null;
         }
     }
     
@@ -159,7 +163,7 @@ public final class Logger
     {
         if(mMessageBuffer.length() >= DEFAULT_BUFFER_SIZE)
         {
-            synchronized (mOutputStream)
+            synchronized (mMessageBuffer)
             {
                 try
                 {
@@ -169,10 +173,10 @@ public final class Logger
                 {
                     e.printStackTrace();
                 }
+                
+                // Cleared even when the write threw, so a failed chunk is dropped rather than retried.
+                mMessageBuffer.setLength(0);
             }
-            
-            // Cleared even when the write threw, so a failed chunk is dropped rather than retried.
-            mMessageBuffer.setLength(0);
         }
     }
     
