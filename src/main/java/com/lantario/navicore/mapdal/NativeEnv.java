@@ -86,7 +86,7 @@ public final class NativeEnv {
     private static long mMainThreadId = 0;
     private static volatile int mDeviceIdNumber = 0;
     private static int[] mPids = null;
-    private static Thread mMemoryDumperThread = null;
+    private static volatile Thread mMemoryDumperThread = null;
     private static ActivityManager mActivityManager = null;
     private static Handler mHandler = null;
     private static Thread mTimerThread = null;
@@ -127,7 +127,7 @@ public final class NativeEnv {
     private static String mSdkAuthServerUrlBase = null;
     private static String mSdkAuthTimeServerUrlBase = null;
 
-    private static boolean mStopMemoryDumperThread = false;
+    private static volatile boolean mStopMemoryDumperThread = false;
     private static final int MEMORY_DUMPER_INTERVAL = 2000;
 
     /*********************************************************
@@ -754,7 +754,9 @@ public final class NativeEnv {
             // Only new sends are stopped, by mInited.
             mHandler = null;
             mTaskHandler = null;
-            mUncaughtExceptionHandler = null;
+            mStopMemoryDumperThread = true;
+            mMemoryDumperThread = null;
+            enableCatchUncaughtException(false);
 
             /* GLContext resource clean.*/
             SharedGLContext.cleanUp();
@@ -889,7 +891,8 @@ public final class NativeEnv {
 
                     @Override
                     public void run() {
-                        while (!mStopMemoryDumperThread) {
+                        while (!mStopMemoryDumperThread
+                                && Thread.currentThread() == mMemoryDumperThread) {
                             Debug.MemoryInfo info = null;
                             info = mActivityManager.getProcessMemoryInfo(mPids)[0];
                             Logger.d(TAG, "[MemoryInfo] [Native] [KB] Pss: "
