@@ -82,10 +82,10 @@ public class NaviDataManager {
 			public void onNaviDataManagerEvent(int eventType, Object arg) {
 				// The list lock is held through every callback. A listener registering or
 				// unregistering from another thread blocks until dispatch ends. Doing so from
-				// inside a callback modifies the list mid-iteration and throws
-				// ConcurrentModificationException.
+				// inside a callback takes effect from the next event, since dispatch iterates
+				// over a copy of the list.
 				synchronized (mListenerList) {
-					for(Listener l : mListenerList) {
+					for(Listener l : new ArrayList<Listener>(mListenerList)) {
 						l.onNaviDataManagerEvent(eventType, arg);
 					}
 				}
