@@ -58,7 +58,7 @@ public final class OBDManager {
 	private void callback(int what, Object obj) {
 		synchronized (mListenerList) {
 			InternalListenerItem item = null;
-			for (Iterator<InternalListenerItem> iter = mListenerList.iterator(); iter.hasNext();) {
+			for (Iterator<InternalListenerItem> iter = new ArrayList<InternalListenerItem>(mListenerList).iterator(); iter.hasNext();) {
 				item = iter.next();
 				item.mListener.onObdEvent(what, obj, item.mUserData);
 			}
@@ -419,7 +419,7 @@ public final class OBDManager {
 		public final static int dataCollectFailed = 4;
 	}
 
-	private static boolean mNeedStopped = false;
+	private static volatile boolean mNeedStopped = false;
 	private static volatile boolean mInited = false;
 	private static volatile boolean mIsOpened = false;
 	private static volatile boolean mIsConnected = false;
@@ -492,6 +492,9 @@ public final class OBDManager {
 		}
 
 		Logger.d(TAG, "Before Initializing ...");
+		if (null == mHandler) {
+			mHandler = new OBDManagerHandler(OBDManager.this);
+		}
 		mContext = context;
 		mOBD2BroadcastReceiver = new OBD2BroadcastReceiver();
 		mIntentFilter = new IntentFilter();
