@@ -91,7 +91,7 @@ public class ResourceManager {
 	public static View inflate(Activity activity, int resourceId, ViewGroup root) {
 		if (mUseDefault) {
 			LayoutInflater inflater = LayoutInflater.from(activity);
-			return inflater.inflate(mContext.getResources().getXml(resourceId),
+			return inflateAndClose(inflater, mContext.getResources().getXml(resourceId),
 					root);
 		}
 
@@ -99,7 +99,7 @@ public class ResourceManager {
 		// serves the custom resources, and swapping again would overwrite the saved defaults.
 		if (mInflating) {
 			LayoutInflater inflater = LayoutInflater.from(activity);
-			return inflater.inflate(activity.getResources().getXml(resourceId),
+			return inflateAndClose(inflater, activity.getResources().getXml(resourceId),
 					root);
 		}
 
@@ -107,22 +107,23 @@ public class ResourceManager {
 		// The parser is opened from the custom resources before the swap and closed in the finally
 		// block on every path.
 		XmlResourceParser parser = mCustomResources.getXml(resourceId);
+		boolean need2Restore = false;
 
 		try {
 			// False means the swap failed. Inflation still proceeds with the parser but against
 			// the activity's own resources, and no restore is attempted.
-			boolean need2Restore = switchToCustomResources(activity);
+			need2Restore = switchToCustomResources(activity);
 			mInflating = true;
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			viewInstance = inflater.inflate(parser, root);
+		} catch (Throwable e) {
+			Logger.e(TAG, e.toString());
+		} finally {
 			mInflating = false;
 
 			if (need2Restore) {
 				restoreDefaultResources(activity);
 			}
-		} catch (Throwable e) {
-			Logger.e(TAG, e.toString());
-		} finally {
 			if (null != parser) {
 				parser.close();
 			}
@@ -140,31 +141,32 @@ public class ResourceManager {
 
 		if (mUseDefault) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			return inflater.inflate(mContext.getResources().getXml(resourceId),
+			return inflateAndClose(inflater, mContext.getResources().getXml(resourceId),
 					root);
 		}
 
 		if (mInflating) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			return inflater.inflate(
+			return inflateAndClose(inflater,
 					context.getResources().getXml(resourceId), root);
 		}
 
 		View viewInstance = null;
 		XmlResourceParser parser = mCustomResources.getXml(resourceId);
 
+		boolean need2Restore = false;
 		try {
-			boolean need2Restore = switchToCustomResources(context);
+			need2Restore = switchToCustomResources(context);
 			mInflating = true;
 			LayoutInflater inflater = LayoutInflater.from(context);
 			viewInstance = inflater.inflate(parser, root);
+		} catch (Throwable e) {
+			Logger.e(TAG, e.toString());
+		} finally {
 			mInflating = false;
 			if (need2Restore) {
 				restoreDefaultResources(context);
 			}
-		} catch (Throwable e) {
-			Logger.e(TAG, e.toString());
-		} finally {
 			if (null != parser) {
 				parser.close();
 			}
@@ -174,6 +176,15 @@ public class ResourceManager {
 	}
 
 	private ResourceManager() {
+	}
+
+	private static View inflateAndClose(LayoutInflater inflater,
+			XmlResourceParser parser, ViewGroup root) {
+		try {
+			return inflater.inflate(parser, root);
+		} finally {
+			parser.close();
+		}
 	}
 
 	/**
@@ -367,6 +378,7 @@ public class ResourceManager {
 
 				mContextResourcesField.set(context, mDefaultResources);
 				mActivityThemeField.set(activity, mDefaultTheme);
+				return true;
 			} catch (Throwable e) {
 				Logger.e(TAG, e.toString());
 			} finally {
@@ -429,6 +441,7 @@ public class ResourceManager {
 			try {
 				mContextResourcesField.set(context, mDefaultResources);
 				mContextThemeField.set(context, mDefaultTheme);
+				return true;
 			} catch (Throwable e) {
 				Logger.e(TAG, e.toString());
 			} finally {
@@ -660,10 +673,10 @@ public class ResourceManager {
 	}
 
 	private static Resources getCustomResources() {
-		// Density and size come from DisplayMetrics defaults rather than the device screen; the
-		// configuration is the application's.
+		// Density and size come from the application's display metrics; the configuration is the
+		// application's.
 		DisplayMetrics metrics = new DisplayMetrics();
-		metrics.setToDefaults();
+		metrics.setTo(mContext.getResources().getDisplayMetrics());
 
 		return new Resources(mCustomAssets, metrics, mContext.getResources()
 				.getConfiguration());
@@ -741,7 +754,7 @@ public class ResourceManager {
 
 		while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() <= depth)
 				&& parser.getEventType() != XmlPullParser.END_DOCUMENT) {
-			int type = parser.next();
+			int type = parser.getEventType();
 			if (type == XmlPullParser.END_TAG && parser.getDepth() <= depth
 					|| type == XmlPullParser.END_DOCUMENT) {
 				continue;
@@ -791,7 +804,7 @@ public class ResourceManager {
 
 		while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() <= depth)
 				&& parser.getEventType() != XmlPullParser.END_DOCUMENT) {
-			int type = parser.next();
+			int type = parser.getEventType();
 			if (type == XmlPullParser.END_TAG && parser.getDepth() <= depth
 					|| type == XmlPullParser.END_DOCUMENT) {
 				continue;
@@ -830,7 +843,7 @@ public class ResourceManager {
 
 		while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() <= depth)
 				&& parser.getEventType() != XmlPullParser.END_DOCUMENT) {
-			int type = parser.next();
+			int type = parser.getEventType();
 			if (type == XmlPullParser.END_TAG && parser.getDepth() <= depth
 					|| type == XmlPullParser.END_DOCUMENT) {
 				continue;
