@@ -53,7 +53,7 @@ final class RunFunctionInMainThread {
             
             try {
                 synchronized (this) {
-                    if(!this.mNotified)
+                    while(!this.mNotified)
                         this.wait();
                 }
             } catch (InterruptedException e) {
@@ -81,7 +81,7 @@ final class RunFunctionInMainThread {
         
         try {
             synchronized (this) {
-                if(!this.mNotified)
+                while(!this.mNotified)
                     this.wait();
             }
         } catch (InterruptedException e) {
