@@ -41,8 +41,9 @@ public final class TTSManager {
             if (mTextChangeListener != null) {
                 mTextChangeListener.onTTSTextChange(text);
             }
-            if (mPlayerListener != null) {
-                mPlayerListener.onPlayTTSText(text);
+            TTSPlayerListener playerListener = mPlayerListener;
+            if (playerListener != null) {
+                playerListener.onPlayTTSText(text);
             } else {
                 TTSPlayer.playTTSText(text);
             }
@@ -423,6 +424,9 @@ public final class TTSManager {
             // mInited is cleared before the native cleanup, so guarded calls made from here on are
             // refused. Listeners and mHandler are kept. A later init creates a new handler.
             mInited = false;
+            if (mHandler != null) {
+                mHandler.removeMessages(TTS_SUCCESS);
+            }
             nativeCleanup();
             TTSPlayer.cleanup();
         } else {
