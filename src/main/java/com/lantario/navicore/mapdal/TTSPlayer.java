@@ -213,12 +213,12 @@ public final class TTSPlayer {
 		header[26] = 0;
 		header[27] = 0; // Sample Rate (16000)
 
-		header[28] = 0x40;
-		header[29] = 0x1f;
+		header[28] = 0x00;
+		header[29] = 0x7d;
 		header[30] = 0;
-		header[31] = 0; // Average BytesPerSecond (8000)
+		header[31] = 0; // Average BytesPerSecond (32000)
 
-		header[32] = 4; // audio-block align
+		header[32] = 2; // audio-block align
 		header[33] = 0;
 
 		header[34] = 16; // bits per sample
@@ -279,14 +279,21 @@ public final class TTSPlayer {
 				if (musicFileName.startsWith("/")) {
 					final FileInputStream fis = new FileInputStream(
 							musicFileName);
-					mBackgroundMediaPlayer.setDataSource(fis.getFD());
-					fis.close();
+					try {
+						mBackgroundMediaPlayer.setDataSource(fis.getFD());
+					} finally {
+						fis.close();
+					}
 				} else {
 					AssetFileDescriptor afd = null;
 					if ((afd = getAssetFile(musicFileName)) != null) {
-						mBackgroundMediaPlayer.setDataSource(afd
-								.getFileDescriptor(), afd.getStartOffset(), afd
-								.getLength());
+						try {
+							mBackgroundMediaPlayer.setDataSource(afd
+									.getFileDescriptor(), afd.getStartOffset(), afd
+									.getLength());
+						} finally {
+							afd.close();
+						}
 					} else {
 						final FileNotFoundException fnfe = new FileNotFoundException(
 								musicFileName);
@@ -316,6 +323,9 @@ public final class TTSPlayer {
 
 			return 0;
 		} else {
+			if (audioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+				abandonAudioFocus();
+			}
 			return 2;
 		}
 	}
@@ -340,6 +350,9 @@ public final class TTSPlayer {
 		if (mMediaPlayer == null || !mNeedPlaySound
 				|| audioFocus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 			Logger.d(TAG, "[playSound] -> mediaPlayer is null");
+			if (audioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+				abandonAudioFocus();
+			}
 			return;
 		}
 
@@ -363,13 +376,20 @@ public final class TTSPlayer {
 				final FileInputStream fis = new FileInputStream(musicFileName);
 				// The player keeps its own reference to the descriptor, so the stream can be
 				// closed right after setDataSource.
-				mMediaPlayer.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					mMediaPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 			} else {
 				AssetFileDescriptor afd = null;
 				if ((afd = getAssetFile(musicFileName)) != null) {
-					mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd
-							.getStartOffset(), afd.getLength());
+					try {
+						mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd
+								.getStartOffset(), afd.getLength());
+					} finally {
+						afd.close();
+					}
 				} else {
 					final FileNotFoundException fnfe = new FileNotFoundException(
 							musicFileName);
@@ -392,6 +412,11 @@ public final class TTSPlayer {
 				Logger.d(1, TAG, "[playSound] -> force stop start");
 				return;
 			}
+			synchronized (mSynObject) {
+				// Cleared before start() so a completion that fires before the wait below still
+				// finds mNotifyThread false and sets it back to true.
+				mNotifyThread = false;
+			}
 			mMediaPlayer.start();
 
 			Logger.d(1, TAG, "[playSound] -> after prepare");
@@ -402,9 +427,6 @@ public final class TTSPlayer {
 					Logger.d(TAG, "[playSound] -> enter " + mNeedPlaySound);
 					if (mNeedPlaySound) {
 						mIsTTSPlayingCompleted = false;
-						// Set while holding mSynObject so a completion that fires between start()
-						// and this point still finds mNotifyThread false and wakes this thread.
-						mNotifyThread = false;
 						Logger.d(TAG, "[playSound] -> before wait");
 						// Loop instead of a single wait so a spurious wakeup cannot end playback
 						// early; only onCompletion, onError, forceStop and
@@ -860,9 +882,9 @@ public final class TTSPlayer {
 										"[playSoundInBackground] -> prepareAsync error, "
 												+ "what = " + what + ", extra = "
 												+ extra);
-						// Returning false lets MediaPlayer also call the background completion
-						// listener below.
-						return false;
+						// Returning true keeps MediaPlayer from also calling the background
+						// completion listener below, so focus is released once.
+						return true;
 					}
 				});
 
