@@ -32,6 +32,7 @@ public class UnzipUtil {
 			String folder) throws IOException {
 		// 打开需要解压的文件
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
+		try {
 		ZipEntry zipEntry;
 		String entryName;
 		// Only the first non-directory entry whose full name equals zipEntryName is extracted. If
@@ -56,8 +57,10 @@ public class UnzipUtil {
 			// 关闭当前项
 			inZip.closeEntry();
 		}
-		// 关闭文件
-		inZip.close();
+		} finally {
+			// 关闭文件
+			inZip.close();
+		}
 	}
 
 	/**
@@ -77,12 +80,15 @@ public class UnzipUtil {
 				new FileOutputStream(fileName));
 		int count;
 		byte data[] = new byte[BUFFER_SIZE];
+		try {
 		// 写入文件
 		while ((count = in.read(data)) != -1) {
 			out.write(data, 0, count);
 		}
-		// 关闭输出文件
-		out.close();
+		} finally {
+			// 关闭输出文件
+			out.close();
+		}
 	}
 
 }
