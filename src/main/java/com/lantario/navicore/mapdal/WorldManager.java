@@ -383,13 +383,13 @@ public class WorldManager {
         if (mInited) {
             String name;
             // level is a bit mask. DistrictLevel.all is 255, which includes the pedAdmin bit (8).
-            // For example, 255 & 8 == 8, so "all" takes the ped branch and the level value is not
-            // passed on.
-            if ((level & DistrictLevel.pedAdmin) == DistrictLevel.pedAdmin) {
+            // "all" is excluded explicitly, so it reaches the general branch with its level value.
+            if (level != DistrictLevel.all
+                    && (level & DistrictLevel.pedAdmin) == DistrictLevel.pedAdmin) {
                 name = nativeGetPedAdminRegionName(pos.x, pos.y);
             } else {
-                // Only reached when the pedAdmin bit (8) is clear, for example province | city ==
-                // 3.
+                // Reached when the pedAdmin bit (8) is clear, for example province | city == 3,
+                // or when level is DistrictLevel.all.
                 name = nativeGetRegionName(pos.x, pos.y, level);
             }
             Logger.i(1, TAG, "[getRegionNameByPosition] -> pos is "
