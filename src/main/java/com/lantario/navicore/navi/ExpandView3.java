@@ -28,7 +28,11 @@ public class ExpandView3 {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int event = msg.what;
-            for (EventHandler handler : mEventHandlers) {
+            EventHandler[] handlers;
+            synchronized (NativeEnv.SyncObject) {
+                handlers = mEventHandlers.toArray(new EventHandler[0]);
+            }
+            for (EventHandler handler : handlers) {
                 handler.onExpandViewEvent(event);
             }
         }
