@@ -202,7 +202,7 @@ public class FourServices {
             return null;
         }
 
-        if (beginIndex < 0 || endIndex <= 0) {
+        if (beginIndex < 0 || endIndex < 0) {
             Logger.e(TAG, "[getResultByIndex] -> beginIndex or endIndex is negative number, beginIndex = " + beginIndex + ", endIndex = " + endIndex);
             return null;
         }
