@@ -440,6 +440,9 @@ public class RoutePointView extends ImageView {
 
 
             for (int i = mRoutePointsArr.length - 1; i >= 0; i--) {
+                if (null == mRoutePointsArr[i]) {
+                    continue;
+                }
                 float index = i + 1;
                 // With 8 bands, i = 7 gives ratio 8/9 (close to the outline colour) and i = 0
                 // gives 1/9. With the defaults the outermost band is 12 + 8 * 1 = 20 wide, the
