@@ -101,13 +101,11 @@ public class TmcManager {
             params.height = ResUtil.dipToPixel(Aegis.getApplicationContext(), 180);
             mTmcContainer.setLayoutParams(params);
 
-            params = (RelativeLayout.LayoutParams) mTmcContainer.getLayoutParams();
-            params.height = ResUtil.dipToPixel(Aegis.getApplicationContext(), 168);
-            mBaseView.setLayoutParams(params);
+            mBaseView.getLayoutParams().height = ResUtil.dipToPixel(Aegis.getApplicationContext(), 168);
+            mBaseView.setLayoutParams(mBaseView.getLayoutParams());
 
-            params = (RelativeLayout.LayoutParams) mTmcContainer.getLayoutParams();
-            params.height = ResUtil.dipToPixel(Aegis.getApplicationContext(), 180);
-            mLocView.setLayoutParams(params);
+            mLocView.getLayoutParams().height = ResUtil.dipToPixel(Aegis.getApplicationContext(), 180);
+            mLocView.setLayoutParams(mLocView.getLayoutParams());
 			break;
 
 		default:
