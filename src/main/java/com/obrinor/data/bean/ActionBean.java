@@ -92,10 +92,10 @@ public class ActionBean {
         // is written as the quoted text "null".
         json.append("\"EndpointId\":").append("\"").append(EndpointId).append("\"");
         if (!TextUtils.isEmpty(Type)) {
-            json.append(",\"Type\":").append("\"").append(Type).append("\"");
+            json.append(",\"Type\":").append(JSONObject.quote(Type));
         }
         if (!TextUtils.isEmpty(Data)) {
-            json.append(",\"Data\":").append("\"").append(Data).append("\"");
+            json.append(",\"Data\":").append(JSONObject.quote(Data));
         }
         if (!TextUtils.isEmpty(CreateTime)) {
             json.append(",\"CreateTime\":").append("\"").append(CreateTime).append("\"");
