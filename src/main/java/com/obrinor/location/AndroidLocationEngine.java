@@ -117,8 +117,12 @@ public class AndroidLocationEngine extends LocationEngine implements AMapLocatio
             initListener = new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
-                    // The init client's first result is always cached. It is forwarded only if the
-                    // main client has produced nothing yet and is in single-shot mode.
+                    // The init client's first result is cached only when it reports no error. It is
+                    // forwarded only if the main client has produced nothing yet and is in single-shot mode.
+                    if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                        onDestory();
+                        return;
+                    }
                     mLastLocation = createLocation(aMapLocation);
                     if (!isHasValue && aMapLocationClientOption != null && aMapLocationClientOption.isOnceLocation()) {
                         for (LocationEngineListener listener : locationListeners) {
@@ -227,12 +231,13 @@ public class AndroidLocationEngine extends LocationEngine implements AMapLocatio
             Log.i(TAG, "getLastLocation() (mLastLocation!=null)=" + (mLastLocation != null));
         }
         // Prefers the converted cached fix. The fallback returns the client's last-known location
-        // as it is, without the getPoint conversion that createLocation applies.
+        // after the same getPoint conversion that createLocation applies.
         if (mLastLocation != null) {
             return mLastLocation;
         } else if (locationClient != null) {
             Log.i(TAG, "getLastLocation() (locationClient!=null)=" + locationClient.getLastKnownLocation());
-            return locationClient.getLastKnownLocation();
+            AMapLocation lastKnown = locationClient.getLastKnownLocation();
+            return lastKnown == null ? null : createLocation(lastKnown);
         } else {
             Log.i(TAG, "getLastLocation() (locationClient == null)");
         }
@@ -310,7 +315,7 @@ public class AndroidLocationEngine extends LocationEngine implements AMapLocatio
      */
     public void startSingleLocation() {
         if (aMapLocationClientOption != null && !aMapLocationClientOption.isOnceLocation()) {
-            locationClient = null;
+            destroy();
         }
         LocationOption locationOption = new LocationOption();
         locationOption.setSingleModel(true);
@@ -330,7 +335,7 @@ public class AndroidLocationEngine extends LocationEngine implements AMapLocatio
      */
     public void startContinuouslyLocation(long duration) {
         if (aMapLocationClientOption != null && (aMapLocationClientOption.isOnceLocation() || aMapLocationClientOption.getInterval() != duration)) {
-            locationClient = null;
+            destroy();
         }
         LocationOption locationOption = new LocationOption();
         locationOption.setInterval(duration);
