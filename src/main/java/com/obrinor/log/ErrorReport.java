@@ -43,6 +43,7 @@ public class ErrorReport extends CrashLogHandler {
     private static boolean isBusy = false;
     private int count = 0;
     private int maxFileLength = 0;
+    private static int fileLengthLimit = 0;
     //禁止一段时间内连续写入日志文件
     private static long lastSaveLogTime = 0;
     private static final int HANDLER_CHECK_FILES_UP = 1019;
@@ -60,6 +61,8 @@ public class ErrorReport extends CrashLogHandler {
 
     private ErrorReport(ErrorReport errorReport) {
         count = errorReport.count;
+        maxFileLength = errorReport.maxFileLength;
+        fileLengthLimit = maxFileLength;
     }
 
     @Override
@@ -112,10 +115,10 @@ public class ErrorReport extends CrashLogHandler {
             Log.i("File", "is readFile");
             isBusy = true;
             try {
-                File fileLog = new File(logPath);
-                File crashLog = new File(crashPath);
-                File[] logs = fileLog.listFiles();
-                File[] crashes = crashLog.listFiles();
+                File fileLog = logPath == null ? null : new File(logPath);
+                File crashLog = crashPath == null ? null : new File(crashPath);
+                File[] logs = fileLog == null ? null : fileLog.listFiles();
+                File[] crashes = crashLog == null ? null : crashLog.listFiles();
                 logs = ErrorReport.concat(logs, crashes);
                 if (logs != null && logs.length > 0) {
                     boolean isLast = false;
@@ -249,11 +252,14 @@ public class ErrorReport extends CrashLogHandler {
                     file.createNewFile();
                 }
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
-                //将文件指针移到文件尾。
-                raf.seek(file.length());
-                raf.write(new Gson().toJson(bean).getBytes("UTF-8"));
-                raf.write(",".getBytes("UTF-8"));
-                raf.close();
+                try {
+                    //将文件指针移到文件尾。
+                    raf.seek(file.length());
+                    raf.write(new Gson().toJson(bean).getBytes("UTF-8"));
+                    raf.write(",".getBytes("UTF-8"));
+                } finally {
+                    raf.close();
+                }
                 BufferedReader reader = new BufferedReader(new FileReader(file));
                 String line = reader.readLine();
                 StringBuilder builder = new StringBuilder();
@@ -334,7 +340,7 @@ public class ErrorReport extends CrashLogHandler {
                                     isBusy = false;
                                 } else {
 
-                                    if (file.length() <= MAX_FILE_LENGTH) {
+                                    if (file.length() <= (fileLengthLimit > 0 ? fileLengthLimit : MAX_FILE_LENGTH)) {
                                         raf = new RandomAccessFile(file, "rw");
                                         //将文件指针移到文件尾。
                                         raf.seek(file.length());
@@ -406,7 +412,7 @@ public class ErrorReport extends CrashLogHandler {
 
                 //上传日志
                 String tactics = SharedPreferencesUtil.getUpLogTactics();
-                if (logFiles != null && (logFiles.length + 1) == 6 && tactics.length() == 4 && tactics.substring(1, 2).equals("1")) {
+                if (logFiles != null && (logFiles.length + 1) >= 6 && tactics.length() == 4 && tactics.substring(1, 2).equals("1")) {
                     try {
 
                         if (logFiles != null && logFiles.length > 0) {
