@@ -220,7 +220,6 @@ public class MapScaleView extends View {
 
         }
 
-        scaleWidth = (int)(getResources().getDisplayMetrics().density / 4 * 180);
         requestLayout();
         invalidate();
     }
