@@ -1286,6 +1286,7 @@ public class NaviMapView implements
         if (aegisMap != null) {
             // A null list empties the camera layer. Only type 1 points are drawn here, type 2
             // points go to lightCoordinates, and other types are ignored.
+            lightCoordinates.clear();
             if (list == null) {
                 markerCoordinates.clear();
             } else {
@@ -1631,6 +1632,12 @@ public class NaviMapView implements
             // The id list is cleared only after the "Out" and "arrow" layers derived from it have
             // been removed.
             _routeLayerID.clear();
+            if (aegisMap.getStyle().getSource(ROUTE_REDLINE_SOURCE_NAME) != null) {
+                aegisMap.getStyle().removeSource(ROUTE_REDLINE_SOURCE_NAME);
+            }
+            if (aegisMap.getStyle().getSource(ROUTE_GRAY_SOURCE_NAME) != null) {
+                aegisMap.getStyle().removeSource(ROUTE_GRAY_SOURCE_NAME);
+            }
             for(String id:_routeSourceID.keySet()){
                 aegisMap.getStyle().removeSource(id);
             }
