@@ -77,10 +77,11 @@ public class NavigationSettingsView extends LinearLayout implements
     };
 
     /**
-     * Posts without removing first, so it relies on being called only once, from the constructor.
+     * Removes any pending quit before posting, so at most one quit is pending.
      */
     private void startAutoQuitTimer() {
         if (mAutoQuitHandler != null && mAutoQuitRunnable != null) {
+            mAutoQuitHandler.removeCallbacks(mAutoQuitRunnable);
             mAutoQuitHandler.postDelayed(mAutoQuitRunnable, AUTO_QUIT_IN_MILLISECONDS);
         }
     }
@@ -329,6 +330,7 @@ public class NavigationSettingsView extends LinearLayout implements
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        resetAutoQuitTimer();
         if (buttonView == mCbAvoidJam) {
             // Avoid jam has no exclusion with the other options.
             mCbAvoidJamView.setSelected(isChecked);
