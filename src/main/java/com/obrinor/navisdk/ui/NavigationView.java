@@ -460,7 +460,7 @@ public class NavigationView extends RelativeLayout {
                                                 .build())
                                 , 300);
                         if (locationLayerPlugin != null) {
-                            locationLayerPlugin.forceLocationUpdate(camera.getCurLoc());
+                            locationLayerPlugin.forceLocationUpdate(location);
                         }
 
                         POI start = new POI();
@@ -982,10 +982,9 @@ public class NavigationView extends RelativeLayout {
             return;
         }
 
-        markers = new ArrayList<>();
         markerOptionsList = new ArrayList<>();
         markerPoiItemMap = new HashMap<>();
-        for (int i = 0; i < poiResult.getPageCount(); i++) {
+        for (int i = 0; i < poiResult.getPois().size(); i++) {
             PoiItem poiItem = poiResult.getPois().get(i);
             LatLng point = new LatLng(
                     poiItem.getPoint().getLatitude(),
