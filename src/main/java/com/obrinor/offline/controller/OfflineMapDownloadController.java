@@ -294,12 +294,14 @@ public class OfflineMapDownloadController {
                     if (cityTmp.getAdCode() == null ? city.getAdCode() == null
                             : cityTmp.getAdCode().equals(city.getAdCode())) {
                         // Status 3 and the pause flag go on the passed city, not the cached one.
-                        // The stored row is written back with the values it was read with.
+                        // The stored row is written back with the new status.
                         city.mStatus = 3;
                         city.setPause(true);
                         try {
                             DownloadCity downloadCity = mDownloadCityController.getDownloadCityByCityId(city.getAdCode());
                             if (downloadCity != null) {
+                                downloadCity.setCityStatus(city.mStatus);
+                                downloadCity.setMapDownloadStatus(city.mStatus);
                                 mDownloadCityController.updateDownloadCitiy(downloadCity);
                             }
                         } catch (DBException e) {
