@@ -163,7 +163,7 @@ public class OfflineDatabaseHelper {
 
     public AllCityDao getAllCityDao() {
         if (mAllCityDaoSession == null) {
-            isDbOpen = openDownloadCityDb();
+            isDbOpen = openAllCityDb();
             if (mAllCityDaoSession == null) {
                 Log.e(TAG, "getAllCityDao mAllCityDaoSession is null.");
                 return null;
@@ -287,7 +287,7 @@ public class OfflineDatabaseHelper {
 
     /**
      * finish runs after a failed fetch or after analysisDbJson has ended. When the fetch succeeds
-     * with a null result, it is never called.
+     * with a null result, it runs at once.
      */
     public interface updateDateAllCityDbListener {
         void finish();
@@ -457,8 +457,7 @@ public class OfflineDatabaseHelper {
 
     /**
      * Synchronized on the instance because both the init thread and analysisDbJson's thread call
-     * it. UPGRADE_LISTS is stored only when non-empty, so an empty result leaves the stored set
-     * from an earlier run in place.
+     * it. UPGRADE_LISTS is stored after each recompute, including when it is empty.
      */
     private synchronized void updateDownloadCityList() {
         try {
@@ -470,9 +469,9 @@ public class OfflineDatabaseHelper {
                     buildCityDownloadInfo(mCity, 0);
                 }
 
-                // 若需要更新，缓存一下
+                // 缓存一下需要更新的列表
+                SharePreferenceUtil.getInstance(mContext).update("UPGRADE_LISTS", UPGRADE_LISTS);
                 if (UPGRADE_LISTS.size() > 0) {
-                    SharePreferenceUtil.getInstance(mContext).update("UPGRADE_LISTS", UPGRADE_LISTS);
                     if (isDebug) {
                         Iterator<String> iter = UPGRADE_LISTS.iterator();
                         String str = "";
@@ -508,6 +507,8 @@ public class OfflineDatabaseHelper {
                     if (isDebug)
                         Log.i(TAG, "OfflineDatabaseHelper updateDateAllCityDb metaResult" + metaResult.toJson());
                     analysisDbJson(metaResult, updateDateAllCityDbListener);
+                } else if (updateDateAllCityDbListener != null) {
+                    updateDateAllCityDbListener.finish();
                 }
             }
 
@@ -1012,7 +1013,7 @@ public class OfflineDatabaseHelper {
     private void copyAssetOfflineDBToDatabase() {
         // Precedence for allcity_v2.db: a copy already in the databases directory, then the SD
         // card copy, then the bundled asset common/allcity_v2.db. An IOException while reading the
-        // asset leaves whatever part was already written.
+        // asset deletes whatever part was already written.
         if (isDebug)
             Log.i(TAG, "OfflineDatabaseHelper copyAssetOfflineDBToDatabase start.");
         lock.lock();
@@ -1037,6 +1038,7 @@ public class OfflineDatabaseHelper {
                         IOUtil.copy(myInput, myOutput);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dbFile.delete();
                     } finally {
                         IOUtil.closeQuietly(myInput);
                         IOUtil.closeQuietly(myOutput);
