@@ -8,6 +8,7 @@ import com.obrinor.service.core.GetBuilder;
 import com.obrinor.service.core.RequestCall;
 import com.obrinor.service.core.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -113,8 +114,14 @@ public class DistrictSearch {
                         // listener method.
                         if (onDistrictSearchListener != null && result != null) {
                             Gson gson = new Gson();
-                            DistrictResult districtResult = gson.fromJson(result, DistrictResult.class);
-                            if (districtResult.isSuccess()) {
+                            DistrictResult districtResult = null;
+                            try {
+                                districtResult = gson.fromJson(result, DistrictResult.class);
+                            } catch (JsonParseException ignored) {
+                            }
+                            if (districtResult == null) {
+                                onDistrictSearchListener.onFailure(new Throwable("服务返回数据无法解析"));
+                            } else if (districtResult.isSuccess()) {
                                 onDistrictSearchListener.OnDistrictSearch(districtResult);
                             } else {
                                 // A service-level error keeps both the server code and the message
@@ -149,8 +156,14 @@ public class DistrictSearch {
                     public void onResponse(Call call, okhttp3.Response response, String result) throws IOException {
                         if (onDistrictSearchListener != null && result != null) {
                             Gson gson = new Gson();
-                            DistrictResult districtResult = gson.fromJson(result, DistrictResult.class);
-                            if (districtResult.isSuccess()) {
+                            DistrictResult districtResult = null;
+                            try {
+                                districtResult = gson.fromJson(result, DistrictResult.class);
+                            } catch (JsonParseException ignored) {
+                            }
+                            if (districtResult == null) {
+                                onDistrictSearchListener.onFailure(new Throwable("服务返回数据无法解析"));
+                            } else if (districtResult.isSuccess()) {
                                 onDistrictSearchListener.OnDistrictSearch(districtResult);
                             } else {
                                 onDistrictSearchListener.onFailure(new ServiceException(districtResult.getCode(),
