@@ -213,8 +213,8 @@ public class GeoconvUtil {
     }
 
     /**
-     * Reads one byte at a time. An IOException returns what was read so far, and the bytes are
-     * decoded with the platform default charset.
+     * Reads one byte at a time. An IOException is rethrown unchecked with its message, and the
+     * bytes are decoded with the platform default charset.
      */
     private static String streamToString(InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -223,7 +223,7 @@ public class GeoconvUtil {
                 out.write(b);
             }
         } catch (IOException e) {
-            // keep what was read so far
+            throw new RuntimeException(e.getMessage(), e);
         }
         return out.toString();
     }
