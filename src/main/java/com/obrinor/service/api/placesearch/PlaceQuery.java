@@ -41,7 +41,7 @@ public class PlaceQuery {
     public void setLocation(Point location) {
         this.location =
                 String.format(Locale.US, "%s,%s", TextUtils.formatCoordinate(location.longitude()),
-                        location.latitude());
+                        TextUtils.formatCoordinate(location.latitude()));
     }
 
     public void setRadius(int radius) {
