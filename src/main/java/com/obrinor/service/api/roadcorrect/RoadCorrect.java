@@ -100,11 +100,13 @@ public class RoadCorrect {
                                 }
                             }
 
+                        } else if (callback != null) {
+                            callback.onFailure("服务请求失败 " + result.getMessage());
                         }
 
                     } else {
                           if(callback != null){
-                              callback.onFailure("服务请求失败 "+ result.getMessage());
+                              callback.onFailure("服务请求失败 "+ (result != null ? result.getMessage() : ""));
                           }
                     }
 
