@@ -52,9 +52,9 @@ public class RouteQuery {
 
   public void addWaypoint(Point point){
 
-    // Throws once 24 waypoints are already held, so at most 24 can be added through this method.
+    // Throws once 23 waypoints are already held, so at most 23 can be added through this method.
     // Origin and destination are added later.
-    if (tempcoordinates.size()>23){
+    if (tempcoordinates.size()>22){
       throw new RuntimeException("A max of 25 coordinates including the origin and destination"
               + "values can be used inside your request.");
     }
