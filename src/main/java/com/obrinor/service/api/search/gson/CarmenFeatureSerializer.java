@@ -8,6 +8,7 @@ import com.obrinor.service.api.search.models.CarmenFeature;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -33,7 +34,7 @@ public class CarmenFeatureSerializer implements JsonSerializer<CarmenFeature> {
         feature.addProperty("type", src.type());
         List<String> placeTypes = src.placeType();
         JsonArray typeArr = new JsonArray();
-        // placeType, bbox, geometry and context are dereferenced with no null check, so each must
+        // placeType, geometry and context are dereferenced with no null check, so each must
         // be non-null.
         for (String place_type : placeTypes) {
             typeArr.add(place_type);
@@ -43,24 +44,26 @@ public class CarmenFeatureSerializer implements JsonSerializer<CarmenFeature> {
         feature.addProperty("text", src.text());
         feature.addProperty("place_name", src.placeName());
         BoundingBox boundingBox = src.bbox();
-        List<Point> points = new ArrayList<>();
-        // Southwest goes before northeast. The deserializer writes point 0 and then point 1,
-        // giving a [west, south, east, north] array.
-        points.add(boundingBox.southwest());
-        points.add(boundingBox.northeast());
-        feature.addProperty("bbox", PolylineUtils.encode(points));
+        if (boundingBox != null) {
+            List<Point> points = new ArrayList<>();
+            // Southwest goes before northeast. The deserializer writes point 0 and then point 1,
+            // giving a [west, south, east, north] array.
+            points.add(boundingBox.southwest());
+            points.add(boundingBox.northeast());
+            feature.addProperty("bbox", PolylineUtils.encode(points));
+        }
 
         List<Point> centers = new ArrayList<>();
         centers.add(src.center());
         feature.addProperty("center", PolylineUtils.encode(centers));
 
-        // "geometry" and each "context" entry are stored as JSON text inside string values, not as
-        // nested objects.
-        feature.addProperty("geometry", src.geometry().toJson());
+        // "geometry" and each "context" entry are stored as nested objects parsed from their
+        // JSON text.
+        feature.add("geometry", new JsonParser().parse(src.geometry().toJson()));
         List<CarmenContext> contexts = src.context();
         JsonArray contextArr = new JsonArray();
         for (CarmenContext context1 : contexts) {
-            contextArr.add(context1.toJson());
+            contextArr.add(new JsonParser().parse(context1.toJson()));
         }
 
         feature.add("context", contextArr);
