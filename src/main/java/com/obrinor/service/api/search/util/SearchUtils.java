@@ -61,15 +61,14 @@ public class SearchUtils {
         JsonObject jsonObject = feature.properties();
         poiItem.setProperties(jsonObject);
         if(jsonObject.get("address")!=null){
-            // toString() gives the JSON text of the element, so a JSON string keeps its quotes,
-            // unlike getAsString() in featureToAddressItem.
-            poiItem.setAddress(jsonObject.get("address").toString());
+            // getAsString() gives the string value without quotes, as in featureToAddressItem.
+            poiItem.setAddress(jsonObject.get("address").getAsString());
         }
         if(jsonObject.get("category")!=null){
-            poiItem.setCategory(jsonObject.get("category").toString());
+            poiItem.setCategory(jsonObject.get("category").getAsString());
         }
         if(jsonObject.get("tel")!=null){
-            poiItem.setTel(jsonObject.get("tel").toString());
+            poiItem.setTel(jsonObject.get("tel").getAsString());
         }
         if(jsonObject.get("landmark")!=null){
             // Matches only the JSON literal true; a JSON string "true" prints with quotes and does
