@@ -72,6 +72,9 @@ public class RequestCall {
               }
             }
           });
+          if (response != null && response.body() != null) {
+            response.body().close();
+          }
         } else {
           // The body is read on the OkHttp thread before posting, because string() blocks on I/O
           // and consumes the body. The main thread only receives the finished text.
