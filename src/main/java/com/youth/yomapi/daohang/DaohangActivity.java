@@ -48,11 +48,12 @@ public class DaohangActivity extends Activity
     private AndroidLocationEngine mLocationEngine;
     POI startpoi;
     POI endpoi;
+    private ProgressDialog mWaitingDialog;
 
 
     /**
-     * The dialog is not kept in a field and cannot be cancelled, so it stays up until this
-     * activity finishes after a route result.
+     * The dialog is kept in a field and cannot be cancelled, so it stays up until this
+     * activity is destroyed after a route result.
      */
     private void showWaitingDialog() {
         ProgressDialog pd = new ProgressDialog(DaohangActivity.this);
@@ -60,6 +61,7 @@ public class DaohangActivity extends Activity
         pd.setIndeterminate(true);
         pd.setCancelable(false);
         pd.show();
+        mWaitingDialog = pd;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +141,9 @@ public class DaohangActivity extends Activity
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
+        if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
+            mWaitingDialog.dismiss();
+        }
         AegisNavi.getInstance().removeCalculateRouteListener(this);
         AegisNavi.getInstance().removeRouteSelectListener(mAegisMap, this);
         AegisNaviOverlayManager.getInstance().removeRouteOnMap(mAegisMap);
