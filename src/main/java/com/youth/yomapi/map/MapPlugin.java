@@ -17,13 +17,14 @@ public class MapPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        // Overwritten on every call, whatever the action, so it holds the latest caller's context.
-        MapPlugin.callbackContext = callbackContext;
         if ("setMap".equals(action)) {
+            // Overwritten on every setMap call, so it holds the latest caller's context.
+            MapPlugin.callbackContext = callbackContext;
             this.setMap(args);
+            return true;
         }
-        // True even for unknown actions.
-        return true;
+        // False for unknown actions.
+        return false;
     }
 
     private void setMap(JSONArray args) throws JSONException {
