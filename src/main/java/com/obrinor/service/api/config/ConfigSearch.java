@@ -8,6 +8,7 @@ import com.obrinor.service.api.config.model.ConfigQuery;
 import com.obrinor.service.api.config.model.ConfigResult;
 import com.obrinor.service.core.RequestCall;
 import com.obrinor.service.core.Response;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -76,8 +77,14 @@ public class ConfigSearch {
                         // neither listener method is called. The field is read when the reply
                         // arrives, so a listener set after the request starts still receives it.
                         if (onConfigSearchListener != null && result != null) {
-                            ConfigResult configResult = ConfigResult.fromJson(result);
-                            if (configResult.isSuccess()) {
+                            ConfigResult configResult = null;
+                            try {
+                                configResult = ConfigResult.fromJson(result);
+                            } catch (JsonParseException ignored) {
+                            }
+                            if (configResult == null) {
+                                onConfigSearchListener.onFailure(new Throwable("服务返回数据无法解析"));
+                            } else if (configResult.isSuccess()) {
                                 onConfigSearchListener.onConfigSearch(configResult);
                             } else {
                                 // A reply that parses but is not a success is reported as a

@@ -10,6 +10,7 @@ import com.obrinor.service.api.geocoder.regeocode.RegeocodeQuery;
 import com.obrinor.service.api.geocoder.regeocode.RegeocodeResult;
 import com.obrinor.service.core.RequestCall;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -78,10 +79,16 @@ public class GeocodeSearch {
                         // fires.
                         if (null != onRegeocodeSearchedListener && null != body) {
                             Gson gson = new Gson();
-                            RegeocodeResult regeocodeResult = gson.fromJson(body, RegeocodeResult.class);
+                            RegeocodeResult regeocodeResult = null;
+                            try {
+                                regeocodeResult = gson.fromJson(body, RegeocodeResult.class);
+                            } catch (JsonParseException ignored) {
+                            }
                             // A reply the server marks as failed becomes a ServiceException
                             // carrying the server's code and message.
-                            if (regeocodeResult.isSuccess()) {
+                            if (regeocodeResult == null) {
+                                onRegeocodeSearchedListener.onFailure(new Throwable("服务返回数据无法解析"));
+                            } else if (regeocodeResult.isSuccess()) {
                                 // A success reply still counts as failure unless it has an address
                                 // component with a city.
                                 if (null != regeocodeResult.getAddressComponent() && null != regeocodeResult.getAddressComponent().getCity()) {
@@ -126,8 +133,14 @@ public class GeocodeSearch {
                         // The same rule applies: with no listener or no body, nothing is reported.
                         if (null != onGeocodeSearchedListener && null != body) {
                             Gson gson = new Gson();
-                            GeocodeResult result = gson.fromJson(body, GeocodeResult.class);
-                            if (result.isSuccess()) {
+                            GeocodeResult result = null;
+                            try {
+                                result = gson.fromJson(body, GeocodeResult.class);
+                            } catch (JsonParseException ignored) {
+                            }
+                            if (result == null) {
+                                onGeocodeSearchedListener.onFailure(new Throwable("服务返回数据无法解析"));
+                            } else if (result.isSuccess()) {
                                 onGeocodeSearchedListener.onGeocodeSearched(result);
                             } else {
                                 onGeocodeSearchedListener.onFailure(new ServiceException(result.getCode(), result.getMessage()));

@@ -6,6 +6,7 @@ import com.obrinor.service.api.AegisFastHttpClient;
 import com.obrinor.service.api.ApiPaths;
 import com.obrinor.service.api.ServiceException;
 import com.obrinor.service.core.RequestCall;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -50,8 +51,14 @@ public class InputtipsSearch {
             @Override
             public void onResponse(Call call, Response response, String json) throws IOException {
                 if (inputtipsListener != null && json != null) {
-                    InputtipsResult result = InputtipsResult.fromJson(json);
-                    if (result.isSuccess()) {
+                    InputtipsResult result = null;
+                    try {
+                        result = InputtipsResult.fromJson(json);
+                    } catch (JsonParseException ignored) {
+                    }
+                    if (result == null) {
+                        inputtipsListener.onFailure(new Throwable("服务返回数据无法解析"));
+                    } else if (result.isSuccess()) {
                         if (result.getFeatures() != null && result.getFeatures().size() != 0) {
                             inputtipsListener.onInputtipsSearch(result);
                         } else {

@@ -8,6 +8,7 @@ import com.obrinor.service.api.ServiceException;
 import com.obrinor.service.core.GetBuilder;
 import com.obrinor.service.core.RequestCall;
 import com.obrinor.service.core.Response;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -88,8 +89,14 @@ public class PlaceSearch {
             @Override
             public void onResponse(Call call, okhttp3.Response response, String json) throws IOException {
                 if (placeListener != null && json != null) {
-                    PlaceResult result = PlaceResult.fromJson(json);
-                    if (result.isSuccess()) {
+                    PlaceResult result = null;
+                    try {
+                        result = PlaceResult.fromJson(json);
+                    } catch (JsonParseException ignored) {
+                    }
+                    if (result == null) {
+                        placeListener.onFailure(new Throwable("服务返回数据无法解析"));
+                    } else if (result.isSuccess()) {
                         if (result.getFeatures() != null && result.getFeatures().size() != 0) {
                             placeListener.onPlaceSearch(result);
                         } else {
