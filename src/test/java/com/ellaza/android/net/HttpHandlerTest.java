@@ -43,6 +43,14 @@ public class HttpHandlerTest extends ServiceTestBase {
         assertArrayEquals((byte[]) fetched[2], (byte[]) cached[2]);
     }
 
+    @Test
+    public void errorReplyIsNotCached() throws Exception {
+        String url = System.getProperty("obrinor.api.base.url") + "/console/configPolicy/v1/get"
+                + "?appName=yomapi&access_token=wrong";
+        assertEquals(401, fetch(url)[0]);
+        assertEquals(401, fetch(url)[0]);
+    }
+
     private Object[] fetch(String url) throws InterruptedException {
         ConfigRequest request = new ConfigRequest(context);
         request.setRequest(url, HttpHandler.HttpRequestType.GET);

@@ -20,7 +20,9 @@ import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.mapsdk.maps.MapView;
 import com.obrinor.navisdk.ui.NavigationActivity;
 import com.youth.yomapi.daohang.DaohangActivity;
+import com.youth.yomapi.map.MapPlugin;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,11 @@ public class MapPluginTest {
     }
 
     @Test
+    public void unknownActionIsRefused() throws Exception {
+        assertFalse(new MapPlugin().execute("getMap", new JSONArray(), null));
+    }
+
+    @Test
     public void alongRouteSearchMarksPlacesAndTheTappedOneBecomesAWaypoint() throws Exception {
         locate(open(TO_LNG, TO_LAT));
         NavigationActivity navigation = host.follow(NavigationActivity.class);
@@ -118,8 +125,8 @@ public class MapPluginTest {
         }
         List<Marker> found = map.getMarkers().subList(routeMarkers, map.getMarkers().size());
         assertEquals(2, found.size()); // the gas stations within 5 km, nearest first
-        assertTrue(found.get(0).getSnippet().contains("湖滨南路388号"));
-        assertTrue(found.get(1).getSnippet().contains("仙岳路1号"));
+        assertEquals("湖滨南路388号", found.get(0).getSnippet());
+        assertEquals("仙岳路1号", found.get(1).getSnippet());
 
         LatLng station = found.get(0).getPosition();
         map.setCameraPosition(new CameraPosition.Builder().target(station).zoom(14).build());
