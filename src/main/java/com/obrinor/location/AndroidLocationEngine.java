@@ -235,8 +235,8 @@ public class AndroidLocationEngine extends LocationEngine implements AMapLocatio
         if (mLastLocation != null) {
             return mLastLocation;
         } else if (locationClient != null) {
-            Log.i(TAG, "getLastLocation() (locationClient!=null)=" + locationClient.getLastKnownLocation());
             AMapLocation lastKnown = locationClient.getLastKnownLocation();
+            Log.i(TAG, "getLastLocation() (locationClient!=null)=" + lastKnown);
             return lastKnown == null ? null : createLocation(lastKnown);
         } else {
             Log.i(TAG, "getLastLocation() (locationClient == null)");

@@ -61,8 +61,7 @@ public class ErrorReport extends CrashLogHandler {
 
     private ErrorReport(ErrorReport errorReport) {
         count = errorReport.count;
-        maxFileLength = errorReport.maxFileLength;
-        fileLengthLimit = maxFileLength;
+        fileLengthLimit = errorReport.maxFileLength;
     }
 
     @Override
