@@ -36,7 +36,9 @@ public final class ModelState
         // -1, so the next begin() just logs and restores 0 and 0.
         if(mBeginCount == mEndCount)
         {
-            // the nested loop is left when end() makes the handler throw
+            // the nested loop is left when end() makes the handler throw; a begin() inside it
+            // gives the handler back afterwards, so the next end() leaves this loop
+            ModelStateHandler outer = mHandler;
             try
             {
                 mHandler = new ModelStateHandler();
@@ -46,7 +48,7 @@ public final class ModelState
             {
                 Logger.d(TAG, "Quit the model dialog");
                 mHandler.removeCallbacksAndMessages(null);
-                mHandler = null;
+                mHandler = outer;
             }
         }
         else
