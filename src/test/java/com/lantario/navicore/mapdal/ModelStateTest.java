@@ -18,6 +18,7 @@ public class ModelStateTest {
 
     @Test
     public void aBeginInsideAnotherReturnsOnItsEndAndTheOuterOnTheNext() throws Exception {
+        long mainThreadId = NativeEnv.getMainThreadId();
         List<String> steps = new CopyOnWriteArrayList<>();
         Thread engine = new Thread(() -> {
             Looper.prepare();
@@ -35,6 +36,7 @@ public class ModelStateTest {
         });
         engine.start();
         engine.join(5000);
+        ReflectionHelpers.setStaticField(NativeEnv.class, "mMainThreadId", mainThreadId);
         assertEquals(List.of("inner returned", "outer returned"), steps);
     }
 }
