@@ -155,7 +155,7 @@ public class NaviSession {
 
     public class TmcReportError {
         public final static int none = 0;
-        public final static int netFailed = 0;
+        public final static int netFailed = 1;
 
     }
 
