@@ -210,9 +210,9 @@ public abstract class TrafficBaseLayer extends BaseMapLayer {
                 final VectorSource source = new VectorSource(TRAFFIC_SOURCE_ID, ts);
                 aegisMap.getStyle().addSource(source);
             }
-            // The layer set is added only while the style has no "road/SecondaryRoad" layer, and
+            // The layer set is added only while the style lacks this overlay's own layer, and
             // only with a source URL. isAttached becomes true only on this path.
-            if (aegisMap.getStyle().getLayer("road/SecondaryRoad") == null) {
+            if (!isLayerExist(aegisMap.getStyle())) {
                 if (sourceUrl != null) {
                     isAttached = true;
                     // The list is refilled on every add, so it always holds the set from the

@@ -16,7 +16,7 @@ public class TrafficDarkMapLayer extends TrafficBaseLayer{
 
     @Override
     protected String getTrafficLayerId() {
-        // Used only by isLayerExist to detect this overlay in the style.
+        // Used by isLayerExist, which also stops this overlay from adding its layer set again.
         return "road/SecondaryRoad2";
     }
 

@@ -20,8 +20,7 @@ public class TrafficMapLayer extends TrafficBaseLayer{
 
     @Override
     protected String getTrafficLayerId() {
-        // Used by isLayerExist. It is also the id whose presence stops either overlay from adding
-        // its layer set again.
+        // Used by isLayerExist, which also stops this overlay from adding its layer set again.
         return "road/SecondaryRoad";
     }
 

@@ -9,6 +9,7 @@ import com.obrinor.mapsdk.maps.AegisMap;
 import com.obrinor.mapsdk.maps.MapView;
 import com.obrinor.mapsdk.maps.Style;
 import com.obrinor.mapsdk.style.layers.Layer;
+import com.obrinor.mapsdk.style.layers.LineLayer;
 import com.obrinor.mapsdk.style.sources.VectorSource;
 
 import org.junit.Test;
@@ -39,5 +40,26 @@ public class TrafficLayerPluginTest {
 
         plugin.setLayerVisibility(false);
         assertEquals("none", traffic.getVisibility().getValue());
+    }
+
+    @Test
+    public void nightModeAddsTheNightOverlayBesideTheHiddenDaySet() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication(), null);
+        final AegisMap[] map = new AegisMap[1];
+        mapView.getMapAsync(aegisMap -> map[0] = aegisMap);
+        shadowOf(getMainLooper()).idle();
+        TrafficLayerPlugin plugin = new TrafficLayerPlugin(mapView, map[0]);
+        map[0].setStyle("aegis://styles/aegis/Streets-App");
+        shadowOf(getMainLooper()).idle();
+        plugin.setLayerVisibility(true);
+        // the day style's set holds the day overlay's own layer
+        map[0].getStyle().addLayer(new LineLayer("road/SecondaryRoad", "Traffic"));
+
+        plugin.setTrafficMode(TrafficLayerPlugin.TRAFFIC_MODE_NIGHT);
+        shadowOf(getMainLooper()).idle();
+
+        Style style = map[0].getStyle();
+        assertEquals("none", style.getLayer("Traffic").getVisibility().getValue());
+        assertEquals("visible", style.getLayer("TrafficDark").getVisibility().getValue());
     }
 }
