@@ -14,8 +14,7 @@ public class RouteQuery {
   private String profile = "driving";
   private List<Point> coordinates;
   /**
-   * RouteSearch inserts the origin at the front of this same list and appends the destination, so
-   * the query itself changes.
+   * The waypoints. RouteSearch sends a copy with the origin in front and the destination last.
    */
   private List<Point> tempcoordinates = new ArrayList<>();
   private Boolean steps;

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -67,9 +68,9 @@ public class RouteSearch {
         .addPath("/directions/v1/")
         .addPath(profile)
         .addPath("/"+formatCoordinates(routeQuery.getCoordinates()))
-        .addParams("voice_instructions", routeQuery.getVoiceInstructions().booleanValue())
-        .addParams("banner_instructions", routeQuery.getBannerInstructions().booleanValue())
-        .addParams("steps", routeQuery.getSteps().booleanValue())
+        .addParams("voice_instructions", Objects.toString(routeQuery.getVoiceInstructions(), null))
+        .addParams("banner_instructions", Objects.toString(routeQuery.getBannerInstructions(), null))
+        .addParams("steps", Objects.toString(routeQuery.getSteps(), null))
         .addParams("exclude", exclude)
         .build();
 
@@ -199,20 +200,20 @@ public class RouteSearch {
 
   private void assembleRoutePoints(RouteQuery routeQuery){
     // Inserting at index 0 keeps the origin first and the destination last, with waypoints between
-    // them in insertion order.
+    // them in insertion order. A copy is filled, so running the query again adds them only once.
+    List<Point> coordinates = new ArrayList<>(routeQuery.getTempcoordinates());
     if(routeQuery.getOrigin() != null)
-      routeQuery.getTempcoordinates().add(0,routeQuery.getOrigin());
+      coordinates.add(0,routeQuery.getOrigin());
 
     if(routeQuery.getDestination() != null)
-      routeQuery.getTempcoordinates().add(routeQuery.getDestination());
+      coordinates.add(routeQuery.getDestination());
 
     // Fewer than two points in total throws before any request is made.
-    if(routeQuery.getTempcoordinates().size() < 2){
+    if(coordinates.size() < 2){
       throw new RuntimeException("An origin and destination are required before making the directions API request.");
     }
 
-    // Coordinates now share the same list object as tempcoordinates.
-    routeQuery.setCoordinates(routeQuery.getTempcoordinates());
+    routeQuery.setCoordinates(coordinates);
 
   }
 

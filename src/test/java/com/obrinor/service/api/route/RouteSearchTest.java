@@ -22,6 +22,10 @@ public class RouteSearchTest extends ServiceTestBase {
         query.setSteps(true);
         query.setVoiceInstructions(true);
         query.setBannerInstructions(true);
+        search(query);
+    }
+
+    private void search(RouteQuery query) {
         RouteSearch search = new RouteSearch(context);
         search.setOnRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
@@ -55,6 +59,22 @@ public class RouteSearchTest extends ServiceTestBase {
         assertEquals(length, route.distance, 1);
         assertEquals(length / (50 / 3.6), route.duration, 1);
         assertEquals(List.of(origin, waypoint, destination), route.routeOptions.coordinates);
+    }
+
+    @Test
+    public void aQueryWithoutOptionsPlansTheSameRouteWhenRunAgain() throws Exception {
+        Point origin = Point.fromLngLat(118.1166, 24.468);
+        Point destination = Point.fromLngLat(118.128, 24.536);
+        RouteQuery query = new RouteQuery();
+        query.setOrigin(origin);
+        query.setDestination(destination);
+        search(query);
+        await(got);
+        got.set(null);
+        search(query);
+
+        DirectionsRoute route = ((RouteResult) await(got)).getRoutes().get(0);
+        assertEquals(List.of(origin, destination), PolylineUtils.decode(route.geometry));
     }
 
     @Test
