@@ -302,8 +302,10 @@ public final class DataCacheImp {
 			mHasExists.clear();
 			mHasMissing.clear();
 			synchronized (this) {
-				// del removes the root directory itself as well as its contents.
+				// del removes the root directory itself as well as its contents, so it is made
+				// again for the files put later.
 				del(mCacheRootDirectory);
+				mCacheRootDirectory.mkdirs();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
