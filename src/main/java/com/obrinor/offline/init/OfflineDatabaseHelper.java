@@ -69,10 +69,11 @@ public class OfflineDatabaseHelper {
     private volatile boolean isDbOpen = false;
     private final String mCurrentSDCardPath;
     /**
-     * These static lists are shared by all instances, whichever storage path they serve.
+     * These static lists are shared by all instances, whichever storage path they serve. A refresh
+     * replaces them whole, so lists already handed out do not change.
      */
-    private static ArrayList<OfflineMapProvince> mProvinceList = new ArrayList<>();
-    private static SparseArray<ArrayList<OfflineMapCity>> mCityInfoMap = new SparseArray<>();      // 对应省的城市列表
+    private static volatile ArrayList<OfflineMapProvince> mProvinceList = new ArrayList<>();
+    private static volatile SparseArray<ArrayList<OfflineMapCity>> mCityInfoMap = new SparseArray<>();      // 对应省的城市列表
     private static ArrayList<OfflineMapCity> mAllCityList = new ArrayList<>();  // 所有城市列表
     private OfflineMapManager.OnOfflineMapDownloadListener mOfflineMapDownloadListener;
     private boolean isInited = false;
@@ -379,13 +380,13 @@ public class OfflineDatabaseHelper {
                                 if (OfflineMapDownloadController.isBaseZhixiaMap(Integer.valueOf(mCity.getProAdCode()))) {
                                     if (OfflineMapDownloadController.isBaseMap(mCity.getAdCode())) {
                                         // 全国概要图
-                                        buildSpecialGroup(mCity, BASE_MAP_GROUP);
+                                        buildSpecialGroup(mCity, BASE_MAP_GROUP, mCityInfoMap);
                                     } else if (OfflineMapDownloadController.isMunicipalitiesCity(mCity.getAdCode())) {
                                         // 直辖市
-                                        buildSpecialGroup(mCity, MUNICIPALITY_GROUP);
+                                        buildSpecialGroup(mCity, MUNICIPALITY_GROUP, mCityInfoMap);
                                     } else if (OfflineMapDownloadController.isSpecialCity(mCity.getAdCode())) {
                                         // 港澳地区
-                                        buildSpecialGroup(mCity, SPECIAL_GROUP);
+                                        buildSpecialGroup(mCity, SPECIAL_GROUP, mCityInfoMap);
                                     }
                                 } else {
                                     buildCityWithProvinceInfo(mCity, mProvinceList, mCityInfoMap);
@@ -675,8 +676,9 @@ public class OfflineDatabaseHelper {
         try {
             ArrayList<AllCity> allCityList = AllCityController.getInstance(mContext).getAllCitys();
             if (allCityList != null && allCityList.size() > 0) {
-                mProvinceList.clear();
-                mCityInfoMap.clear();
+                // Built aside and published once complete.
+                ArrayList<OfflineMapProvince> mProvinceList = new ArrayList<>();
+                SparseArray<ArrayList<OfflineMapCity>> mCityInfoMap = new SparseArray<>();
                 // 添加“全国”
                 OfflineMapProvince mProvince = new OfflineMapProvince();
                 mProvince.setAdCode(BASE_MAP_GROUP);
@@ -705,18 +707,20 @@ public class OfflineDatabaseHelper {
                     if (OfflineMapDownloadController.isBaseZhixiaMap(Integer.valueOf(mCity.getProAdCode()))) {
                         if (OfflineMapDownloadController.isBaseMap(mCity.getAdCode())) {
                             // 全国概要图
-                            buildSpecialGroup(mCity, BASE_MAP_GROUP);
+                            buildSpecialGroup(mCity, BASE_MAP_GROUP, mCityInfoMap);
                         } else if (OfflineMapDownloadController.isMunicipalitiesCity(mCity.getAdCode())) {
                             // 直辖市
-                            buildSpecialGroup(mCity, MUNICIPALITY_GROUP);
+                            buildSpecialGroup(mCity, MUNICIPALITY_GROUP, mCityInfoMap);
                         } else if (OfflineMapDownloadController.isSpecialCity(mCity.getAdCode())) {
                             // 港澳地区
-                            buildSpecialGroup(mCity, SPECIAL_GROUP);
+                            buildSpecialGroup(mCity, SPECIAL_GROUP, mCityInfoMap);
                         }
                     } else {
                         buildCityWithProvinceInfo(mCity, mProvinceList, mCityInfoMap);
                     }
                 }
+                OfflineDatabaseHelper.mProvinceList = mProvinceList;
+                OfflineDatabaseHelper.mCityInfoMap = mCityInfoMap;
             } else {
                 if (!SharePreferenceUtil.isIgnoreUpdate()) {
                     if (isDebug)
@@ -734,7 +738,7 @@ public class OfflineDatabaseHelper {
      * Creates the group list if missing. proCode comes from the row, which analysisDbJson sets to
      * the group code for these cities.
      */
-    private void buildSpecialGroup(AllCity mCity, int proAdCode) {
+    private void buildSpecialGroup(AllCity mCity, int proAdCode, SparseArray<ArrayList<OfflineMapCity>> mCityInfoMap) {
         ArrayList<OfflineMapCity> mCityList = mCityInfoMap.get(proAdCode, null);
         if (mCityList == null) {
             mCityList = new ArrayList();
@@ -755,7 +759,7 @@ public class OfflineDatabaseHelper {
      */
     private void buildCityWithProvinceInfo(AllCity mCity, ArrayList<OfflineMapProvince> mProvinceList, SparseArray<ArrayList<OfflineMapCity>> mCityInfoMap) {
         // 省份
-        OfflineMapProvince province = getProvince(Integer.valueOf(mCity.getProAdCode()));
+        OfflineMapProvince province = getProvince(mProvinceList, Integer.valueOf(mCity.getProAdCode()));
         // A province entry is made from the first city that carries a new province code.
         if (province == null) {
             province = new OfflineMapProvince();
@@ -787,7 +791,7 @@ public class OfflineDatabaseHelper {
     /**
      * Linear scan; with duplicate codes the last match wins.
      */
-    private OfflineMapProvince getProvince(int adcode) {
+    private OfflineMapProvince getProvince(ArrayList<OfflineMapProvince> mProvinceList, int adcode) {
         OfflineMapProvince proResult = null;
         for (OfflineMapProvince pro : mProvinceList) {
             if (pro.getAdCode() == adcode) {
