@@ -99,49 +99,52 @@ public class DistrictSearch {
     }
 
     /**
+     * Reports an async reply of either search. The listener field is read when the reply arrives,
+     * not when the call starts, so setting it later still takes effect.
+     */
+    private final RequestCall.HttpCallback replyCallback = new RequestCall.HttpCallback() {
+        @Override
+        public void onResponse(Call call, okhttp3.Response response, String result) throws IOException {
+            // With no listener set, or with a null body, nothing is reported to either listener
+            // method.
+            if (onDistrictSearchListener != null && result != null) {
+                Gson gson = new Gson();
+                DistrictResult districtResult = null;
+                try {
+                    districtResult = gson.fromJson(result, DistrictResult.class);
+                } catch (JsonParseException ignored) {
+                }
+                if (districtResult == null) {
+                    onDistrictSearchListener.onFailure(new Throwable("服务返回数据无法解析"));
+                } else if (districtResult.isSuccess()) {
+                    onDistrictSearchListener.OnDistrictSearch(districtResult);
+                } else {
+                    // A service-level error keeps both the server code and the message in a
+                    // ServiceException. Listeners can tell it apart from a transport failure,
+                    // which arrives as a plain Throwable.
+                    onDistrictSearchListener.onFailure(new ServiceException(districtResult.getCode(),
+                            districtResult.getMessage()));
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            if (onDistrictSearchListener != null) {
+                // Only the IOException message text is passed on, wrapped in a new Throwable.
+                // The original exception is not attached as the cause.
+                onDistrictSearchListener.onFailure(new Throwable("服务访问失败，错误信息[" + e.getMessage() + "]"));
+            }
+        }
+    };
+
+    /**
      * @param: [districtKeywordQuery]
      * @return: void
      * @description: 异步根据关键字 查询行政区
      */
     public void searchByKeywordAsync(DistrictKeywordQuery districtKeywordQuery) throws IOException {
-        // The listener field is read when the reply arrives, not when the call starts, so setting
-        // it later still takes effect.
-        getKeywordCall(districtKeywordQuery)
-                .executeAsync(new RequestCall.HttpCallback() {
-                    @Override
-                    public void onResponse(Call call, okhttp3.Response response, String result) throws IOException {
-                        // With no listener set, or with a null body, nothing is reported to either
-                        // listener method.
-                        if (onDistrictSearchListener != null && result != null) {
-                            Gson gson = new Gson();
-                            DistrictResult districtResult = null;
-                            try {
-                                districtResult = gson.fromJson(result, DistrictResult.class);
-                            } catch (JsonParseException ignored) {
-                            }
-                            if (districtResult == null) {
-                                onDistrictSearchListener.onFailure(new Throwable("服务返回数据无法解析"));
-                            } else if (districtResult.isSuccess()) {
-                                onDistrictSearchListener.OnDistrictSearch(districtResult);
-                            } else {
-                                // A service-level error keeps both the server code and the message
-                                // in a ServiceException. Listeners can tell it apart from a
-                                // transport failure, which arrives as a plain Throwable.
-                                onDistrictSearchListener.onFailure(new ServiceException(districtResult.getCode(),
-                                        districtResult.getMessage()));
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                        if (onDistrictSearchListener != null) {
-                            // Only the IOException message text is passed on, wrapped in a new
-                            // Throwable. The original exception is not attached as the cause.
-                            onDistrictSearchListener.onFailure(new Throwable("服务访问失败，错误信息[" + e.getMessage() + "]"));
-                        }
-                    }
-                });
+        getKeywordCall(districtKeywordQuery).executeAsync(replyCallback);
     }
 
     /**
@@ -150,37 +153,8 @@ public class DistrictSearch {
      * @description: 异步根据经纬度 获取行政区信息
      */
     public void searchByLocationAsync(DistrictLocationQuery districtLocationQuery) throws IOException {
-        getLocationCall(districtLocationQuery)
-                .executeAsync(new RequestCall.HttpCallback() {
-                    @Override
-                    public void onResponse(Call call, okhttp3.Response response, String result) throws IOException {
-                        if (onDistrictSearchListener != null && result != null) {
-                            Gson gson = new Gson();
-                            DistrictResult districtResult = null;
-                            try {
-                                districtResult = gson.fromJson(result, DistrictResult.class);
-                            } catch (JsonParseException ignored) {
-                            }
-                            if (districtResult == null) {
-                                onDistrictSearchListener.onFailure(new Throwable("服务返回数据无法解析"));
-                            } else if (districtResult.isSuccess()) {
-                                onDistrictSearchListener.OnDistrictSearch(districtResult);
-                            } else {
-                                onDistrictSearchListener.onFailure(new ServiceException(districtResult.getCode(),
-                                        districtResult.getMessage()));
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                        if (onDistrictSearchListener != null) {
-                            onDistrictSearchListener.onFailure(new Throwable("服务访问失败，错误信息[" + e.getMessage() + "]"));
-                        }
-                    }
-                });
+        getLocationCall(districtLocationQuery).executeAsync(replyCallback);
     }
-
 
     /**
      * Sends location and coordtype as query parameters, without an Authorization header.
