@@ -12,6 +12,7 @@ import com.obrinor.mapsdk.style.layers.Layer;
 import com.obrinor.mapsdk.style.layers.LineLayer;
 import com.obrinor.mapsdk.style.sources.VectorSource;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TrafficLayerPluginTest {
 
+    private AegisMap map;
+    private TrafficLayerPlugin plugin;
+
+    @Before
+    public void mapWithPlugin() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication(), null);
+        mapView.getMapAsync(aegisMap -> map = aegisMap);
+        shadowOf(getMainLooper()).idle();
+        plugin = new TrafficLayerPlugin(mapView, map);
+    }
+
     @Test
     public void trafficSwitchedOnIsAddedWhenTheStyleLoadsAndHiddenWhenSwitchedOff() {
-        MapView mapView = new MapView(RuntimeEnvironment.getApplication(), null);
-        final AegisMap[] map = new AegisMap[1];
-        mapView.getMapAsync(aegisMap -> map[0] = aegisMap);
-        shadowOf(getMainLooper()).idle();
-        TrafficLayerPlugin plugin = new TrafficLayerPlugin(mapView, map[0]);
-
         plugin.setLayerVisibility(true);
-        map[0].setStyle("aegis://styles/aegis/Streets-App");
+        map.setStyle("aegis://styles/aegis/Streets-App");
         shadowOf(getMainLooper()).idle();
 
-        Style style = map[0].getStyle();
+        Style style = map.getStyle();
         assertTrue(style.getSource("Traffic") instanceof VectorSource);
         assertEquals(1, style.getLayers().size());
         Layer traffic = style.getLayers().get(0);
@@ -44,21 +50,16 @@ public class TrafficLayerPluginTest {
 
     @Test
     public void nightModeAddsTheNightOverlayBesideTheHiddenDaySet() {
-        MapView mapView = new MapView(RuntimeEnvironment.getApplication(), null);
-        final AegisMap[] map = new AegisMap[1];
-        mapView.getMapAsync(aegisMap -> map[0] = aegisMap);
-        shadowOf(getMainLooper()).idle();
-        TrafficLayerPlugin plugin = new TrafficLayerPlugin(mapView, map[0]);
-        map[0].setStyle("aegis://styles/aegis/Streets-App");
+        map.setStyle("aegis://styles/aegis/Streets-App");
         shadowOf(getMainLooper()).idle();
         plugin.setLayerVisibility(true);
         // the day style's set holds the day overlay's own layer
-        map[0].getStyle().addLayer(new LineLayer("road/SecondaryRoad", "Traffic"));
+        map.getStyle().addLayer(new LineLayer("road/SecondaryRoad", "Traffic"));
 
         plugin.setTrafficMode(TrafficLayerPlugin.TRAFFIC_MODE_NIGHT);
         shadowOf(getMainLooper()).idle();
 
-        Style style = map[0].getStyle();
+        Style style = map.getStyle();
         assertEquals("none", style.getLayer("Traffic").getVisibility().getValue());
         assertEquals("visible", style.getLayer("TrafficDark").getVisibility().getValue());
     }
